@@ -1,0 +1,69 @@
+package com.briralia.handshop;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.briralia.handshop.databinding.ActivityBaseFragmentContainerBindingImpl;
+import com.briralia.handshop.databinding.CommonTitleLayoutBindingImpl;
+import com.briralia.handshop.databinding.FraWhiteListBindingImpl;
+import com.briralia.handshop.databinding.FragTaskExcitationListBindingImpl;
+
+/**
+ * Layout id and root tag to binding class, for every binding of the app (what the data-binding compiler
+ * would generate).
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final String[] LAYOUT_NAMES = {
+      "activity_base_fragment_container",
+      "common_title_layout",
+      "fra_white_list",
+      "frag_task_excitation_list",
+  };
+  private static final int[] LAYOUT_IDS = {
+      R.layout.activity_base_fragment_container,
+      R.layout.common_title_layout,
+      R.layout.fra_white_list,
+      R.layout.frag_task_excitation_list,
+  };
+
+  private static ViewDataBinding create(DataBindingComponent component, View view, int layoutId) {
+    if (layoutId == R.layout.activity_base_fragment_container) return new ActivityBaseFragmentContainerBindingImpl(component, view);
+    if (layoutId == R.layout.common_title_layout) return new CommonTitleLayoutBindingImpl(component, view);
+    if (layoutId == R.layout.fra_white_list) return new FraWhiteListBindingImpl(component, view);
+    if (layoutId == R.layout.frag_task_excitation_list) return new FragTaskExcitationListBindingImpl(component, view);
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    Object tag = view.getTag();
+    if (tag == null) throw new RuntimeException("view must have a tag");
+    for (int i = 0; i < LAYOUT_IDS.length; i++) {
+      if (LAYOUT_IDS[i] != layoutId) continue;
+      if (("layout/" + LAYOUT_NAMES[i] + "_0").equals(tag)) return create(component, view, layoutId);
+      throw new IllegalArgumentException("The tag for " + LAYOUT_NAMES[i] + " is invalid. Received: " + tag);
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    for (int i = 0; i < LAYOUT_NAMES.length; i++) {
+      if (("layout/" + LAYOUT_NAMES[i] + "_0").equals(tag)) return LAYOUT_IDS[i];
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == 0 ? "_all" : null;
+  }
+}

@@ -1,0 +1,42 @@
+package com.briralia.handshop.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import butterknife.ButterKnife
+import butterknife.Unbinder
+import com.briralia.handshop.mvp.IPresenter
+
+/** A screen that inflates layoutId(), binds its views and then runs initView(). */
+abstract class BaseFragment<P : IPresenter<*>?> : Fragment() {
+    private var unbinder: Unbinder? = null
+
+    open fun layoutId(): Int = 0
+
+    open fun initView() {}
+
+    /** The title the host shows when it is given none. */
+    open fun setActivityTitle(): CharSequence? = null
+
+    /** True when the screen handled back itself. */
+    open fun interceptBackPressed(): Boolean = false
+
+    open fun onClickRetryLoad() {}
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        if (layoutId() == 0) null else inflater.inflate(layoutId(), container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        unbinder = ButterKnife.bind(this, view)
+        initView()
+    }
+
+    override fun onDestroyView() {
+        unbinder?.unbind()
+        unbinder = null
+        super.onDestroyView()
+    }
+}
