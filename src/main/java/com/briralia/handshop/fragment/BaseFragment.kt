@@ -1,5 +1,6 @@
 package com.briralia.handshop.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,9 +14,13 @@ import com.briralia.handshop.mvp.IPresenter
 abstract class BaseFragment<P : IPresenter<*>?> : Fragment() {
     private var unbinder: Unbinder? = null
 
-    open fun layoutId(): Int = 0
+    /** The inflated layout; set once the view is created. */
+    lateinit var content: View
+        protected set
 
-    open fun initView() {}
+    protected open fun layoutId(): Int = 0
+
+    protected open fun initView() {}
 
     /** The title the host shows when it is given none. */
     open fun setActivityTitle(): CharSequence? = null
@@ -25,11 +30,23 @@ abstract class BaseFragment<P : IPresenter<*>?> : Fragment() {
 
     open fun onClickRetryLoad() {}
 
+    /** Sets the host activity's result. */
+    fun setResult(resultCode: Int, data: Intent?) {
+        activity?.setResult(resultCode, data)
+    }
+
+    /** Leaves the screen: pops it when it was pushed on the back stack, else finishes the host. */
+    fun close() {
+        if (isAdded && parentFragmentManager.backStackEntryCount > 0) parentFragmentManager.popBackStack()
+        else activity?.finish()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         if (layoutId() == 0) null else inflater.inflate(layoutId(), container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        content = view
         unbinder = ButterKnife.bind(this, view)
         initView()
     }
