@@ -1,0 +1,4 @@
+package com.briralia.handshop.modle
+
+/** Marks a model read from or written as JSON. */
+interface JsonObject
