@@ -6,11 +6,14 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
-/** Image URLs and loading (Glide). Stored paths are relative to the file server set by "handshop.ossUrl". */
+/**
+ * Image URLs and loading (Glide). A stored path names a file kept by the back end under "files/", at the address
+ * set by the system property "handshop.baseUrl" (the same setting as Config.baseUrl).
+ */
 object ImageProxy {
 
     private val fileBase: String
-        get() = System.getProperty("handshop.ossUrl", "http://127.0.0.1/").let { if (it.endsWith("/")) it else "$it/" }
+        get() = System.getProperty("handshop.baseUrl", "http://localhost/").let { if (it.endsWith("/")) it else "$it/" } + "files/"
 
     /** A stored path as a URL; URLs and local files pass unchanged, null gives "". */
     @JvmStatic

@@ -75,7 +75,7 @@ class CommonHelpersTest {
 
     @Test
     fun urlsAndFormats() {
-        assertEquals("http://127.0.0.1/app/a.png", ImageProxy.makeHttpUrl("app/a.png"))
+        assertEquals("http://localhost/files/app/a.png", ImageProxy.makeHttpUrl("app/a.png"))
         assertEquals("https://x/a.png", ImageProxy.makeHttpUrl(ImageProxy.makeHttpUrl("https://x/a.png")))
         assertEquals("", ImageProxy.makeHttpUrl(null))
         assertEquals("http://127.0.0.1/douyin/auth?planId=7", WebUrlHelper.getDouyinAuth(7))
