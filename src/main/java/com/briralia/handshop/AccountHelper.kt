@@ -140,7 +140,7 @@ object AccountHelperKt {
         // a default response too. Subscribers therefore never get onError.
         return HttpApiService.api.findCommisstionByOrgId()
             .compose(HttpApiService.schedulersDataTransformer())
-            .map { it.data as GetCommissionResp? }
+            .map<GetCommissionResp> { it.data as GetCommissionResp? }
             .onErrorReturn { GetCommissionResp() }
     }
 

@@ -3,7 +3,10 @@ package com.briralia.handshop
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import android.util.Log
 import androidx.fragment.app.FragmentActivity
+import com.briralia.handshop.helper.SignInStandIn
+import io.reactivex.plugins.RxJavaPlugins
 
 class MApplication : Application() {
     private val activities = mutableListOf<Activity>()
@@ -15,6 +18,9 @@ class MApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // a failure that no observer takes is logged, not thrown
+        RxJavaPlugins.setErrorHandler { Log.w("MApplication", "unhandled Rx error", it) }
+        SignInStandIn.signIn()
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 activities.add(activity)

@@ -9,7 +9,9 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import org.junit.BeforeClass
 import org.junit.Test
+import com.briralia.backend.BackendServer
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -17,9 +19,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The README's start command: starts the manifest's launcher activity under Robolectric, the way a user
- * opens the app, and prints what its screen shows (the texts of its views and of its Compose nodes).
- * Left out of `mvn test`; run with -Dtest=AppLauncher.
+ * The README's start command: starts the back-end replacement, then the manifest's launcher activity under
+ * Robolectric, the way a user opens the app, and prints what its screen shows (the texts of its views and of
+ * its Compose nodes). Left out of `mvn test`; run with -Dtest=AppLauncher.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLauncher {
@@ -39,6 +41,12 @@ class AppLauncher {
     }
 
     companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            println("== back end at " + BackendServer.start())
+        }
+
         /** The texts a user sees under [view]: TextViews and Compose text nodes, in drawing order. */
         fun screenTexts(view: View): List<String> {
             val out = mutableListOf<String>()

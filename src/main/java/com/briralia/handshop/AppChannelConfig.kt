@@ -1,0 +1,12 @@
+package com.briralia.handshop
+
+/** The edition (channel) of the app: a setting, the system property "handshop.channel". */
+object AppChannelConfig {
+    private val channel get() = System.getProperty("handshop.channel") ?: ""
+
+    @JvmStatic
+    fun isMeichang(): Boolean = channel == "meichang"
+
+    @JvmStatic
+    fun appName(): String = if (isMeichang()) "梅苍" else "手机店铺"
+}

@@ -1,0 +1,36 @@
+/* Part of the back-end stand-in (see BackendServer): the signed-in user, shops and roles. */
+package com.briralia.backend
+
+import com.briralia.backend.BackendServer.db
+import com.briralia.backend.BackendServer.insert
+import com.briralia.backend.BackendServer.obj
+import com.briralia.backend.BackendServer.route
+import com.briralia.backend.BackendServer.rows
+
+internal object AccountRoutes {
+    /** The user this session is signed in as (the seed's "session"). */
+    fun sessionUser() = rows("users").first { it["orgId"].asLong() == db["session"]["orgId"].asLong() }
+
+    fun register() {
+        route("account/orgInfo") { sessionUser() }
+        route("account/loginShopInfo") { sessionUser()["loginShopList"] }
+        route("account/findCommisstionByOrgId") {
+            val orgId = sessionUser()["orgId"].asLong()
+            val mine = rows("commissions").filter { it["orgId"].asLong() == orgId }
+            val paid = mine.filter { it["paid"].asBoolean() }.sumOf { it["amount"].asLong() }
+            val total = mine.sumOf { it["amount"].asLong() }
+            obj("totalCommission" to total, "withdrawnCommission" to paid, "waitCommission" to total - paid)
+        }
+        route("account/addUseRecord") { req ->
+            insert("useRecords", obj(
+                "orgId" to sessionUser()["orgId"].asLong(), "bossOrgId" to req.long("bossOrgId"),
+                "roleType" to req.int("roleType"), "time" to System.currentTimeMillis()
+            ))
+        }
+        route("account/staffExpiration") { req ->
+            val orgId = req.long("orgId") ?: sessionUser()["orgId"].asLong()
+            val expireTime = rows("staffExpirations").firstOrNull { it["orgId"].asLong() == orgId }?.get("expireTime")?.asLong()
+            obj("expireTime" to expireTime, "expired" to (expireTime != null && expireTime < System.currentTimeMillis()))
+        }
+    }
+}
