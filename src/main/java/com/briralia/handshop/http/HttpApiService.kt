@@ -12,6 +12,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -35,7 +36,10 @@ object HttpApiService {
             .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
             .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
             .addInterceptor { chain ->
-                chain.proceed(chain.request()).also { response ->
+                // the setting is read at each call, so the back end may be pointed elsewhere at any time
+                val base = Config.baseUrl.toHttpUrl()
+                val url = chain.request().url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()
+                chain.proceed(chain.request().newBuilder().url(url).build()).also { response ->
                     response.headers.getDate("Date")?.let { Config.serverTimeOffset = it.time - System.currentTimeMillis() }
                 }
             }

@@ -8,12 +8,12 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Image URLs and loading (Glide). A stored path names a file kept by the back end under "files/", at the address
- * set by the system property "handshop.baseUrl" (the same setting as Config.baseUrl).
+ * Config.baseUrl.
  */
 object ImageProxy {
 
     private val fileBase: String
-        get() = System.getProperty("handshop.baseUrl", "http://localhost/").let { if (it.endsWith("/")) it else "$it/" } + "files/"
+        get() = com.briralia.handshop.Config.baseUrl + "files/"
 
     /** A stored path as a URL; URLs and local files pass unchanged, null gives "". */
     @JvmStatic
