@@ -8,8 +8,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.briralia.handshop.databinding.ActivityBaseFragmentContainerBindingImpl;
 import com.briralia.handshop.databinding.CommonTitleLayoutBindingImpl;
+import com.briralia.handshop.databinding.FraTemplatePlazaBindingImpl;
 import com.briralia.handshop.databinding.FraWhiteListBindingImpl;
 import com.briralia.handshop.databinding.FragTaskExcitationListBindingImpl;
+import com.briralia.handshop.databinding.ItemGoodSpecificationBindingImpl;
 
 /**
  * Layout id and root tag to binding class, for every binding of the app (what the data-binding compiler
@@ -19,21 +21,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final String[] LAYOUT_NAMES = {
       "activity_base_fragment_container",
       "common_title_layout",
+      "fra_template_plaza",
       "fra_white_list",
       "frag_task_excitation_list",
+      "item_good_specification",
   };
   private static final int[] LAYOUT_IDS = {
       R.layout.activity_base_fragment_container,
       R.layout.common_title_layout,
+      R.layout.fra_template_plaza,
       R.layout.fra_white_list,
       R.layout.frag_task_excitation_list,
+      R.layout.item_good_specification,
   };
 
   private static ViewDataBinding create(DataBindingComponent component, View view, int layoutId) {
     if (layoutId == R.layout.activity_base_fragment_container) return new ActivityBaseFragmentContainerBindingImpl(component, view);
     if (layoutId == R.layout.common_title_layout) return new CommonTitleLayoutBindingImpl(component, view);
+    if (layoutId == R.layout.fra_template_plaza) return new FraTemplatePlazaBindingImpl(component, view);
     if (layoutId == R.layout.fra_white_list) return new FraWhiteListBindingImpl(component, view);
     if (layoutId == R.layout.frag_task_excitation_list) return new FragTaskExcitationListBindingImpl(component, view);
+    if (layoutId == R.layout.item_good_specification) return new ItemGoodSpecificationBindingImpl(component, view);
     return null;
   }
 

@@ -1,10 +1,15 @@
 package com.briralia.handshop.fragment
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import butterknife.ButterKnife
 import butterknife.Unbinder
@@ -29,6 +34,23 @@ abstract class BaseFragment<P : IPresenter<*>?> : Fragment() {
     open fun interceptBackPressed(): Boolean = false
 
     open fun onClickRetryLoad() {}
+
+    /**
+     * Shows the loading state (4), the layout (0) or the failure (2, a tap retries: onClickRetryLoad()),
+     * over the layout; its root must be a FrameLayout.
+     */
+    fun setState(state: Int) {
+        val root = view as? FrameLayout ?: return
+        val stateView = root.findViewWithTag<TextView>(STATE_VIEW) ?: TextView(root.context).apply {
+            tag = STATE_VIEW
+            gravity = Gravity.CENTER
+            setBackgroundColor(Color.WHITE)
+            root.addView(this, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+        }
+        stateView.visibility = if (state == 0) View.GONE else View.VISIBLE
+        stateView.text = if (state == 2) "加载失败，点击重试" else "加载中..."
+        stateView.setOnClickListener(if (state == 2) View.OnClickListener { onClickRetryLoad() } else null)
+    }
 
     /** Sets the host activity's result. */
     fun setResult(resultCode: Int, data: Intent?) {
@@ -55,5 +77,9 @@ abstract class BaseFragment<P : IPresenter<*>?> : Fragment() {
         unbinder?.unbind()
         unbinder = null
         super.onDestroyView()
+    }
+
+    private companion object {
+        const val STATE_VIEW = "base_fragment_state"
     }
 }

@@ -33,6 +33,9 @@ object WebUrlHelper {
 
     fun getDouyinSysHosting(): String = page("douyin/hosting")
 
+    /** The user service agreement of the edition [channel] ("" for the standard one). */
+    fun getUserAgreementUrl(channel: String): String = page("agreement/user", "channel" to channel.ifEmpty { null })
+
     /** [url] with [params] added to its query; "" for a null url. */
     fun obtainNewUrl(url: String?, params: HashMap<String, String>): String {
         if (url == null) return ""

@@ -46,4 +46,11 @@ interface ApiService {
     // ---- screens: live videos, red packets, commission, music, debug
 
     // ---- package purchase, template plaza, release post, specs
+    /** The video packages on sale (a mutable list: the screen drops the hidden ones in place). */
+    @get:GET("purchase/videoPackageConfig")
+    val videoPackageConfig: Observable<HttpResult<MutableList<com.briralia.youshi.modle.PackageConfigInfo>>>
+
+    /** Orders the package: {orderNo, payInfo{partnerid, prepayid, sign, noncestr, timestamp}} (payInfo for WeChat pay only). */
+    @GET("purchase/createOrder")
+    fun createOrder(@Query("id") id: Long): Observable<HttpResult<JsonNode>>
 }

@@ -28,3 +28,6 @@ fun Long?.formatDateTime(pattern: String): String =
 
 /** A price in fen as yuan, without trailing zeros: 1250 gives "12.5"; null gives "0". */
 fun Long?.formatPrice(): String = BigDecimal.valueOf(this ?: 0L).movePointLeft(2).stripTrailingZeros().toPlainString()
+
+/** As formatPrice(), after the yuan sign: 1250 gives "¥12.5". */
+fun Long?.formatPriceWithSymbol(): String = "¥" + formatPrice()

@@ -43,3 +43,7 @@ val Float.sp: Float
 /** This time (ms) in [pattern]. */
 fun Long.timeFormat(pattern: String = "yyyy-MM-dd HH:mm"): String =
     SimpleDateFormat(pattern, Locale.getDefault()).format(Date(this))
+
+/** A price in fen as yuan, to the fen: 1250 gives 12.50; null gives 0.00. */
+val Long?.f2y: java.math.BigDecimal
+    get() = java.math.BigDecimal.valueOf(this ?: 0L, 2)

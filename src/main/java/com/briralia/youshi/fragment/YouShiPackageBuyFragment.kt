@@ -268,14 +268,14 @@ class YouShiPackageBuyFragment : BaseFragment<IPresenter<*>>(), BaseQuickAdapter
             .`as`(HttpApiService.autoDisposable(lifecycle))
             .subscribe(object : BaseObserver<PayResult>(){
                 override fun fire(value: PayResult?) {
-                    // 9000 opens the order page and closes this screen. 6001 shows the cancel
-                    // message. Any other status, including null, shows the failure message.
+                    // WeChat's errCode: 0 opens the order page and closes this screen. -2 shows the
+                    // cancel message. Any other status, including null, shows the failure message.
                     when (value?.resultStatus) {
-                        9000 -> {
+                        0 -> {
                             PayOrderFragment.start(requireActivity(),packageInfo,orderNo)
                             close()
                         }
-                        6001 ->{ ViewUtils.showToast(getString(R.string.str_pay_cancel)) }
+                        -2 ->{ ViewUtils.showToast(getString(R.string.str_pay_cancel)) }
                         else ->{ ViewUtils.showToast(getString(R.string.str_pay_failed)) }
                     }
                 }
