@@ -28,3 +28,6 @@ fun <T> Observable<T>.baseSub(block: BaseSub<T>.() -> Unit) {
         }
     })
 }
+
+/** As baseSub, for a stream bound to a scope (rxlife). */
+fun <T> com.rxjava.rxlife.ObservableLife<T>.baseSub(observer: BaseObserver<T>) = subscribe(observer)

@@ -33,7 +33,54 @@ interface ApiService {
 
     // ---- blast store: material album
 
-    // ---- blast store: navigation host and its screens
+    // ---- blast store: navigation host and its screens (full names, to leave the imports to the common part)
+    /** The works' status as a message for the user. */
+    @GET("blastStoreNav/checkVideoWorksStatus")
+    fun checkVideoWorksStatus(@Query("id") id: Long): Observable<HttpResult<JsonNode>>
+
+    /** Refused (code not 0) when the works can't be published. */
+    @GET("blastStoreNav/checkWorksUseStatus")
+    fun checkWorksUseStatus(@Query("id") id: Long): Observable<HttpResult<JsonNode>>
+
+    @GET("blastStoreNav/shopCodeGenerateAccessToken")
+    fun shopCodeGenerateAccessToken(@Query("code") code: String, @Query("type") type: String): Observable<HttpResult<com.briralia.handshop.blast_store.model.Authorization>>
+
+    /** {url}: the web page publishing works [videoId] for the Douyin user [unionId]. */
+    @GET("blastStoreNav/getDouYinWebLink")
+    fun getDouYinWebLink(
+        @Query("orgId") orgId: Long, @Query("unionId") unionId: String,
+        @Query("sourceType") sourceType: Int, @Query("videoId") videoId: Long
+    ): Observable<HttpResult<JsonNode>>
+
+    /** {schema}: the Douyin app's link publishing the works. */
+    @retrofit2.http.POST("blastStoreNav/shopCodeToH5PublishPage")
+    fun shopCodeToH5PublishPage(@retrofit2.http.Body req: com.briralia.handshop.blast_store.model.ReqPublishPage): Observable<HttpResult<JsonNode>>
+
+    @GET("blastStoreNav/shopCodeWorksRemove")
+    fun shopCodeWorksRemove(@Query("id") id: Long): Observable<HttpResult<JsonNode>>
+
+    @GET("blastStoreNav/shopCodeShopInfo")
+    fun shopCodeShopInfo(@Query("orgId") orgId: Long, @Query("guideType") guideType: Int): Observable<HttpResult<com.briralia.handshop.blast_store.model.Shop>>
+
+    /** The URL of a QR-code picture of [content]. */
+    @GET("blastStoreNav/qrCodePic")
+    fun qrCodePic(@Query("content") content: String): Observable<HttpResult<String>>
+
+    @GET("blastStoreNav/worksCategoryList")
+    fun worksCategoryList(): Observable<HttpResult<List<com.briralia.handshop.blast_store.model.Category>>>
+
+    @GET("blastStoreNav/redBagSettingList")
+    fun redBagSettingList(): Observable<HttpResult<List<com.briralia.handshop.blast_store.model.RedBagData>>>
+
+    @retrofit2.http.POST("blastStoreNav/redBagSettingSave")
+    fun redBagSettingSave(@retrofit2.http.Body redBag: com.briralia.handshop.blast_store.model.RedBagData): Observable<HttpResult<com.briralia.handshop.blast_store.model.RedBagData>>
+
+    /** The receipts of a red bag: {nickName, amount, time}. */
+    @GET("blastStoreNav/redBagRecordList")
+    fun redBagRecordList(@Query("redBagSettingId") redBagSettingId: Long): Observable<HttpResult<List<JsonNode>>>
+
+    @GET("blastStoreNav/videoScriptInfo")
+    fun videoScriptInfo(@Query("scriptId") scriptId: Long): Observable<HttpResult<com.briralia.handshop.modle.VideoScriptInfo>>
 
     // ---- follow-shoot: template editor and music
 

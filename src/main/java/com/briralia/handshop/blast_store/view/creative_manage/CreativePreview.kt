@@ -30,7 +30,7 @@ import com.briralia.handshop.utils.composeColor
  */
 class CreativePreview {
 
-    private val prevData = JacksonUtil.readValue(
+    val prevData = JacksonUtil.readValue(
         """{"id":1183,"videoUrl":"https://cdn.example/app/video/works_temp_video.mp4","coverUrl":"https://media.example/goods/video/douyin_cut/6300_bf058357acd6684646a04e30918513d8/6300.mp4?x-oss-process=video/snapshot,t_10000,m_fast","duration":7000,"title":"水电费是非得失大师","type":1,"createTime":1676343330780,"showPopover":false}""",
         VideoData::class.java
     )

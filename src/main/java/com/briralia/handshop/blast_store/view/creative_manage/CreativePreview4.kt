@@ -40,9 +40,6 @@ class CreativePreview4(
 ) {
     @Composable
     operator fun invoke() {
-        // The helpers hash is read before reset() so a change to guidelines or refs made in this
-        // pass can be detected at the end.
-        val hashCode = scope.helpersHashCode
         // reset() clears the helpers from the previous pass, so the guideline and refs below are
         // created anew on every composition.
         scope.reset()
@@ -133,11 +130,6 @@ class CreativePreview4(
             }
 
 
-        }
-        // The callback runs only when this pass changed the helper set, so an unchanged layout
-        // triggers no extra notification.
-        if (scope.helpersHashCode != hashCode) {
-            onHelpersChanged()
         }
     }
 }

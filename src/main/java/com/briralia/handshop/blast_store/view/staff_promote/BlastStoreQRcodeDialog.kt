@@ -231,12 +231,7 @@ class BlastStoreQRcodeDialog : ComposeDialog<Boolean>() {
                 .lifecycleRequest(act.lifecycle)
                 .baseSub(object : BaseObserver<Shop>(act) {
                     override fun fire(value: Shop) {
-                        Shop().apply {
-                            this.orgId = orgId
-                            this.orgLogo = value.orgLogo
-                            this.orgName = value.orgName
-                            this.hasWorks = value.hasWorks
-                        }.run {
+                        Shop(hasWorks = value.hasWorks, orgId = orgId, orgLogo = value.orgLogo, orgName = value.orgName).run {
                             BlastStoreQRcodeDialog().also {
                                 it.arguments = Bundle().also { bundle ->
                                     bundle.putParcelable("shopData", this)

@@ -1,0 +1,5 @@
+package com.briralia.handshop.utils
+
+import com.google.gson.Gson
+
+val gson = Gson()
