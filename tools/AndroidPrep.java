@@ -5,9 +5,10 @@
 //    target/aars/main/* -> target/classes, target/aars/test/* -> target/test-classes
 // 2. turns data-binding layouts (<layout><data/>ROOT</layout>) into plain layouts, tagging ROOT
 //    "layout/<name>_0" as the data-binding compiler does, and writes kotlinx.android.synthetic shims
+//    (for the layouts some source imports them from)
 // 0. copies src/main/java and stubs/ to target/generated-sources/app, less the paths given in the 4th
 //    argument (pom property app.excluded: files or folders, relative to src/main/java)
-// 3. links app + AAR resources with aapt against framework-res.apk: target/android/resources.ap_,
+// 3. links app + AAR resources (and src/main/assets) with aapt against framework-res.apk: target/android/resources.ap_,
 //    R.java for the app package and for every AAR package (--extra-packages)
 import java.io.*;
 import java.nio.file.*;
@@ -24,6 +25,7 @@ import org.w3c.dom.*;
 public class AndroidPrep {
   static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
   static Path base, target;
+  static final Set<String> syntheticLayouts = new HashSet<>();
 
   public static void main(String[] args) throws Exception {
     base = Paths.get(args[0]).toAbsolutePath();
@@ -52,6 +54,13 @@ public class AndroidPrep {
       }
     }
     System.out.println("[android-prep] " + copied + " source files in the build, " + excluded.size() + " paths left out");
+    // the layouts whose kotlinx.android.synthetic properties some source imports (only those get shims)
+    Pattern synthetic = Pattern.compile("kotlinx\\.android\\.synthetic\\.main\\.(\\w+)");
+    for (Path p : walk(app)) {
+      if (!p.toString().endsWith(".kt")) continue;
+      Matcher m = synthetic.matcher(Files.readString(p));
+      while (m.find()) syntheticLayouts.add(m.group(1));
+    }
 
     // 1. AAR classes
     int n = unpackAarClasses(target.resolve("aars/main"), target.resolve("classes"));
@@ -97,6 +106,8 @@ public class AndroidPrep {
         "-F", work.resolve("resources.ap_").toString(), "--output-text-symbols", work.toString(),
         "--min-sdk-version", "21", "--target-sdk-version", "29"));
     for (String r : resDirs) { cmd.add("-S"); cmd.add(r); }
+    Path assets = base.resolve("src/main/assets");
+    if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
     if (!packages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", packages)); }
     Files.writeString(work.resolve("aapt-command.txt"), String.join(" \\\n  ", cmd) + "\n");
     Process p = new ProcessBuilder(cmd).inheritIO().start();
@@ -191,6 +202,7 @@ public class AndroidPrep {
 
   // kotlinx.android.synthetic.main.<layout>.* (Activity, Fragment, Dialog) and .view.* (View)
   static void writeSyntheticShim(String layout, Document doc, String appPackage, Path gen) throws IOException {
+    if (!syntheticLayouts.contains(layout)) return;
     Map<String, String> ids = new LinkedHashMap<>();
     collectIds(doc.getDocumentElement(), ids);
     if (ids.isEmpty()) return;

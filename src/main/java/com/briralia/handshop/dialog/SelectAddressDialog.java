@@ -232,8 +232,9 @@ public class SelectAddressDialog extends BaseDialogFragment<SelectAddressDialog.
     }
 
     /**
-     * With a null list the picker is only cleared and no selection is reported. With a non-null
-     * list at position 0, onSelected is posted to the view's queue so the next level still loads.
+     * With a null or empty list the picker is only cleared and no selection is reported. With
+     * items, onSelected is posted to the view's queue (at the default position too), so the next
+     * level still loads.
      */
     private void setAdapter(BasePickerView<RegionInfo> firstItem, List<RegionInfo> list, int selectPosition) {
         if (firstItem == null) {
@@ -241,7 +242,7 @@ public class SelectAddressDialog extends BaseDialogFragment<SelectAddressDialog.
         }
         firstItem.setAdapter(new RegionWheelAdapter(list));
         firstItem.setSelectedPosition(selectPosition);
-        if (null != list && selectPosition == 0) {
+        if (!DataUtil.listIsNull(list)) {
             firstItem.post(() -> onSelected(firstItem, selectPosition));
         }
     }
@@ -257,6 +258,7 @@ public class SelectAddressDialog extends BaseDialogFragment<SelectAddressDialog.
                 }
                 // Downstream pickers are emptied first, so a stale city or area never sits under a
                 // newly chosen province while the new data loads.
+                selectCity = selectArea = null;
                 setAdapter(pickerViewCity, null, 0);
                 setAdapter(pickerViewArea, null, 0);
                 loadData(pickerViewCity);
@@ -268,6 +270,7 @@ public class SelectAddressDialog extends BaseDialogFragment<SelectAddressDialog.
                     selectCity = pickerViewCity.getSelectedItem();
                     return;
                 }
+                selectArea = null;
                 setAdapter(pickerViewArea, null, 0);
                 loadData(pickerViewArea);
                 break;

@@ -122,8 +122,8 @@ class YSVideoGuideDialog(val popupInfo: PopupInfo) : BaseDialogFragment<IPresent
     companion object {
         /**
          * Shared across instances so only one guide request or dialog exists at a time. It stays
-         * true from the request until the dialog is dismissed, or until the reply is null or has
-         * no video URL.
+         * true from the request until the dialog is dismissed, or until the request fails or the
+         * reply is null or has no video URL.
          */
         var isRequesting: Boolean = false
 
@@ -142,6 +142,11 @@ class YSVideoGuideDialog(val popupInfo: PopupInfo) : BaseDialogFragment<IPresent
                             } else {
                                 isRequesting = false
                             }
+                        }
+
+                        override fun onError(code: Int, msg: String?) {
+                            super.onError(code, msg)
+                            isRequesting = false
                         }
                     })
         }

@@ -89,6 +89,22 @@ interface ApiService {
     // ---- proxy plan
 
     // ---- dialogs
+    /** Saves a web page to the user's collection; answers the new collection's id. */
+    @GET("dialog/collectionWebUrl")
+    fun collectionWebUrl(@Query("title") title: String, @Query("url") url: String): Observable<HttpResult<Int>>
+
+    @GET("dialog/findProvinces")
+    fun findProvinces(): Observable<HttpResult<List<com.briralia.handshop.modle.RegionInfo>>>
+
+    @GET("dialog/findCities")
+    fun findCities(@Query("provinceId") provinceId: String): Observable<HttpResult<List<com.briralia.handshop.modle.RegionInfo>>>
+
+    @GET("dialog/findAreas")
+    fun findAreas(@Query("cityId") cityId: String): Observable<HttpResult<List<com.briralia.handshop.modle.RegionInfo>>>
+
+    /** The guide video to pop up; an empty videoUrl when there is none. */
+    @GET("dialog/getYSPopupVideoGuide")
+    fun getYSPopupVideoGuide(): Observable<HttpResult<com.briralia.handshop.dialog.YSVideoGuideDialog.PopupInfo>>
 
     // ---- screens: live videos, red packets, commission, music, debug
 
