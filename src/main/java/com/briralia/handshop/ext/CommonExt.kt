@@ -4,10 +4,14 @@ import android.graphics.Color
 import android.os.Bundle
 import com.briralia.handshop.Exception.AppException
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /** Goes on in the IO scheduler. */
 fun <T> Observable<T>.observerIO(): Observable<T> = observeOn(Schedulers.io())
+
+/** Goes on in the main thread. */
+fun <T> Observable<T>.observerMain(): Observable<T> = observeOn(AndroidSchedulers.mainThread())
 
 /** This value as a one-item Observable. */
 @get:JvmName("obProp")

@@ -86,7 +86,51 @@ interface ApiService {
 
     // ---- follow-shoot: template play, opus, plan and records
 
-    // ---- proxy plan
+    // ---- proxy plan (full names, to leave the imports to the common part)
+    /** The accounts of plan [planId] with their switch, or without one all the shop's accounts; a page at a time. */
+    @GET("proxyPlan/dyAutoPlanAccounts")
+    fun dyAutoPlanAccounts(
+        @Query("planId") planId: Long?, @Query("page") page: Int, @Query("size") size: Int
+    ): Observable<HttpResult<com.briralia.handshop.modle.PageInfo<List<com.briralia.handshop.proxy_plan.model.ProxyPlanAccountModel>>>>
+
+    @GET("proxyPlan/dyAutoAllAccounts")
+    fun dyAutoAllAccounts(): Observable<HttpResult<List<com.briralia.handshop.proxy_plan.model.ProxyPlanAccountModel>>>
+
+    /** How many more Douyin accounts may be bound ([type] 4 for staff, 2 for others). */
+    @GET("proxyPlan/dyAutoQuotaNum")
+    fun dyAutoQuotaNum(@Query("type") type: Int, @Query("orgId") orgId: Long): Observable<HttpResult<Int>>
+
+    /** The price of one more account (fen). */
+    @GET("proxyPlan/queryBuyPrice")
+    fun dyAutoQuotaButPrice(): Observable<HttpResult<Long>>
+
+    /** Sets all the plan's accounts, or [accountId], to [type] (1 on, 0 off); one account without a type is switched over. */
+    @GET("proxyPlan/dyAutoPlanAutoEnable")
+    fun dyAutoPlanAutoEnable(
+        @Query("orgId") orgId: Long, @Query("planId") planId: Long?, @Query("type") type: Int?, @Query("accountId") accountId: Long?
+    ): Observable<HttpResult<JsonNode>>
+
+    /** 1 when an account of the shop is already on in a running plan. */
+    @GET("proxyPlan/dyAutoFollowExist")
+    fun dyAutoFollowExist(): Observable<HttpResult<Int>>
+
+    /** Makes the plan, or with a planId saves it: {planId}. */
+    @retrofit2.http.POST("proxyPlan/dyAutoAddPlan")
+    fun dyAutoAddPlan(@retrofit2.http.Body plan: com.briralia.handshop.proxy_plan.model.ProxyPlanModel): Observable<HttpResult<JsonNode>>
+
+    @GET("proxyPlan/dyAutoPlanDetail")
+    fun dyAutoPlanDetail(@Query("planId") planId: Long?): Observable<HttpResult<com.briralia.handshop.proxy_plan.model.ProxyPlanModel>>
+
+    @GET("proxyPlan/dyAutoPlanFinish")
+    fun dyAutoPlanFinish(@Query("planId") planId: Long?, @Query("orgId") orgId: Long): Observable<HttpResult<JsonNode>>
+
+    /** Switches whether the shop's POI goes with the plan's posts. */
+    @GET("proxyPlan/dyAutoPOISwitch")
+    fun dyAutoPlanPOISwitch(@Query("planId") planId: Long?, @Query("orgId") orgId: Long): Observable<HttpResult<JsonNode>>
+
+    /** How many follow-shoot works are made and not posted yet. */
+    @GET("proxyPlan/dyAutoQueryFollowNum")
+    fun dyAutoQueryFollowNum(): Observable<HttpResult<Int>>
 
     // ---- dialogs
     /** Saves a web page to the user's collection; answers the new collection's id. */

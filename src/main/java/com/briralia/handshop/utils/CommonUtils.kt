@@ -12,6 +12,9 @@ fun <T> judge(condition: Boolean, a: T, b: T): T = if (condition) a else b
 
 fun <T> Boolean.judge(a: T, b: T): T = if (this) a else b
 
+/** Shows this text as a toast; none for "". */
+fun String.showToast() = ViewUtils.showToast(this)
+
 /** View.VISIBLE for true, View.GONE for false. */
 fun getVisible(show: Boolean): Int = if (show) View.VISIBLE else View.GONE
 

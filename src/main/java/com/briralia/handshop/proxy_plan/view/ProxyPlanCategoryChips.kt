@@ -4,7 +4,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -19,10 +19,10 @@ import com.briralia.handshop.utils.composeColor
  */
 internal class ProxyPlanCategoryChips(
     private val proxyPlan: State<ProxyPlanModel>
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, changed: Int) {
-        // Skip when the inputs are unchanged and the composer allows skipping
-        if (changed and 0b1011 != 0b0010 || !composer.skipping) {
+) {
+    @Composable
+    operator fun invoke() {
+        run {
             // Reading proxyPlan.value here makes the chips recompose when the plan state changes.
             proxyPlan.value.categories.forEach { label ->
                 Text(
@@ -36,8 +36,6 @@ internal class ProxyPlanCategoryChips(
                     ).padding(horizontal = 6.dp, vertical = 2.dp),
                 )
             }
-        } else {
-            composer.skipToGroupEnd()
         }
     }
 

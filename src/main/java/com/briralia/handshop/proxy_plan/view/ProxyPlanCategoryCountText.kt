@@ -1,6 +1,6 @@
 package com.briralia.handshop.proxy_plan.view
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.unit.sp
@@ -19,17 +19,17 @@ internal class ProxyPlanCategoryCountText(
     private val vm: ProxyPlanVM,
     private val uiState: ProxyPlanState,
     private val proxyPlan: State<ProxyPlanModel>
-) : Function2<Composer, Int, Unit> {
+) {
     /**
      * Shows a prompt or the selected category count, followed by the arrow icon.
      */
-    override fun invoke(composer: Composer, changed: Int) {
-        // Skip when the inputs are unchanged and the composer allows skipping
-        if (changed and 0b1011 != 0b0010 || !composer.skipping) {
+    @Composable
+    operator fun invoke() {
+        run {
             // The prompt appears only in release mode with no categories; otherwise the count is
             // shown, even when it is zero.
             val contentList = listOf(
-                if (proxyPlan.value.categories.isEmpty() && vm.isReleaseMode) {
+                if (proxyPlan.value.categories.isEmpty() && vm.isReleaseMode()) {
                     "请选择"
                 } else {
                     // The number comes from uiState.categoriesCount rather than categories.size,
@@ -42,20 +42,17 @@ internal class ProxyPlanCategoryCountText(
                 R.drawable.img_proxy_plan_arrow_right
             )
 
-            // judge picks on vm.isReleaseMode between the count-plus-arrow list and a single fixed
+            // judge picks on vm.isReleaseMode() between the count-plus-arrow list and a single fixed
             // description line.
             IconText(
                 trailingIconList = judge(
-                    vm.isReleaseMode,
+                    vm.isReleaseMode(),
                     contentList,
                     listOf("代发以下已生成且未发布的作品")
                 ),
                 color = R.color.grey_555555.composeColor,
                 fontSize = 13.sp
             )
-        } else {
-            // Keeps the previously emitted text and icon unchanged.
-            composer.skipToGroupEnd()
         }
     }
 

@@ -27,7 +27,7 @@ internal class ProxyPlanMainListContent(
         }
 
         // The filter and the account list are hidden while editing
-        if (!vm.isEditMode) {
+        if (!vm.isEditMode()) {
             listScope.item {
                 ProxyPlanMainFilter(proxyPlan, vm, dirty)
             }

@@ -63,10 +63,10 @@ class ProxyPlanVM(application: Application = MApplication.getInstance()) : BaseV
                 .composeData()
                 .map { it.data.data }
                 .doOnNext {
-                    // In release and edit mode, every fetched page overwrites each account's
-                    // enabled with the open-all toggle, so the list follows the toggle rather than
-                    // the server's values. Detail mode keeps the server values.
-                    if (isReleaseMode()) {
+                    // In release mode, every fetched page overwrites each account's enabled with the
+                    // open-all toggle, so the list follows the toggle rather than the server's values.
+                    // Detail and edit mode keep the server values.
+                    if (viewMode == ViewMode.TYPE_RELEASE) {
                         it.forEach { it.enabled = uiState.isOpenAll.intValue }
                     }
                 }
@@ -274,13 +274,13 @@ class ProxyPlanVM(application: Application = MApplication.getInstance()) : BaseV
     fun release(accountList: ItemSnapshotList<ProxyPlanAccountModel>, onSuccess: () -> Unit) {
         if (checkArgs()) {
 
-            // With the open-all toggle off, only accounts loaded and marked enabled are sent; edit
-            // mode sends every loaded account. With it on, the ids come from the server's full
+            // With the open-all toggle off, only accounts loaded and marked enabled are sent (in edit
+            // mode as the server has them). With it on, the ids come from the server's full
             // account list, minus loaded accounts explicitly switched off. A loaded account with a
             // null enabled falls back to isOpenAll (true here), so it is kept.
             val e: Observable<List<Long?>> =
                 if (!uiState.isOpenAll)
-                    accountList.filter { isEditMode() || it?.enabled.isTrue }
+                    accountList.filter { it?.enabled.isTrue }
                         .map { it?.id }
                         .ob
                 else
