@@ -33,6 +33,9 @@ fun CharSequence?.isNotEmpty(): Boolean = this != null && length > 0
 @JvmName("isNotEmptyOf")
 fun isNotEmpty(s: CharSequence?): Boolean = s.isNotEmpty()
 
+/** Null or 0. */
+fun Int?.isZeroOrNull(): Boolean = this == null || this == 0
+
 /** An http(s) URL, not a local path. */
 fun String.isNetUrl(): Boolean = startsWith("http://", true) || startsWith("https://", true)
 

@@ -1,11 +1,19 @@
 package com.briralia.handshop.http
 
+import com.briralia.handshop.modle.IssuedAmountResp
 import com.briralia.handshop.modle.LoginShopInfo
+import com.briralia.handshop.modle.PageInfo
 import com.briralia.handshop.modle.Res.GetCommissionResp
 import com.briralia.handshop.modle.User
+import com.briralia.handshop.modle.dynamic.PersonalMomentReqData
+import com.briralia.handshop.modle.live.ReqImportVideo
+import com.briralia.handshop.module.red_envelope_inviter.model.RedPacketInfo
+import com.briralia.handshop.release_marketing.model.MusicModel
 import com.fasterxml.jackson.databind.JsonNode
 import io.reactivex.Observable
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
@@ -151,6 +159,33 @@ interface ApiService {
     fun getYSPopupVideoGuide(): Observable<HttpResult<com.briralia.handshop.dialog.YSVideoGuideDialog.PopupInfo>>
 
     // ---- screens: live videos, red packets, commission, music, debug
+    @POST("screen/personalMomentList")
+    fun personalMomentList(@Body req: PersonalMomentReqData): Observable<HttpResult<List<JsonNode>>>
+
+    @GET("screen/livingLiveId")
+    fun livingLiveId(): Observable<HttpResult<Long>>
+
+    @POST("screen/importVideoUrl")
+    fun importVideoUrl(@Body req: ReqImportVideo): Observable<HttpResult<JsonNode>>
+
+    /** status 1: going, 2: ended. */
+    @GET("screen/redPacketList")
+    fun redPacketList(
+        @Query("status") status: Int, @Query("pageIndex") pageIndex: Int, @Query("pageSize") pageSize: Int
+    ): Observable<HttpResult<PageInfo<List<RedPacketInfo>>>>
+
+    @GET("screen/getIssuedAmountList")
+    fun getIssuedAmountList(
+        @Query("pageIndex") pageIndex: Int, @Query("pageSize") pageSize: Int
+    ): Observable<HttpResult<PageInfo<List<IssuedAmountResp>>>>
+
+    @GET("screen/listMusicLibrary")
+    fun listMusicLibrary(@Query("page") page: Int, @Query("rows") rows: Int): Observable<HttpResult<List<MusicModel>>>
+
+    @POST("screen/sendClickActionStatistics")
+    fun sendClickActionStatistics(
+        @Query("url") url: String, @Body params: Map<String, @JvmSuppressWildcards Any?>
+    ): Observable<HttpResult<JsonNode>>
 
     // ---- package purchase, template plaza, release post, specs
     /** The video packages on sale (a mutable list: the screen drops the hidden ones in place). */

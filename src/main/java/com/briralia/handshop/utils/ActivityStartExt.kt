@@ -18,6 +18,9 @@ fun Class<*>.intent(context: Context): Intent = Intent(context, this)
 /** The title a common title bar would show; null for none. */
 fun Intent.putCommTitle(title: String?): Intent = putExtra(COMM_TITLE, title)
 
+/** The title a host put into a fragment's arguments ("activity_title"). */
+fun Bundle.getTitle(): String? = getString(CommonAct.ACTIVITY_TITLE)
+
 /** Shows the fragment in CommonAct; the title reaches it as the argument "activity_title". */
 fun Class<out Fragment>.startCommon(context: Context, bundle: Bundle? = null, title: String? = null) {
     val intent = CommonAct::class.java.intent(context)
