@@ -1,13 +1,15 @@
 package com.briralia.handshop.activity
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.briralia.fmzj.R
+import com.briralia.handshop.R
 import com.briralia.handshop.fragment.LiveShopVideoFragment
 import com.briralia.handshop.others.activityutil.ActivityResultInfo
 import com.briralia.handshop.others.activityutil.ActivityResultUtil
+import com.briralia.handshop.utils.ViewUtils
 import com.briralia.handshop.utils.lifecycleNor
 import com.briralia.handshop.view.TitleBar
 import io.reactivex.Observable
@@ -22,7 +24,7 @@ class LiveSelectVideoAct : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.briralia.handshop.R.layout.act_live_select_video)
+        setContentView(R.layout.act_live_select_video)
         findViewById<TitleBar>(R.id.titleBar).apply {
             setTitle(intent.getStringExtra("title") ?: "选择视频")
             setBackBtnClickListener { finish() }
@@ -36,21 +38,21 @@ class LiveSelectVideoAct : FragmentActivity() {
             fragment.commit().lifecycleNor(lifecycle).subscribe({
                 setResult(Activity.RESULT_OK)
                 finish()
-            }, { com.briralia.handshop.utils.ViewUtils.showToast(it.message) })
+            }, { ViewUtils.showToast(it.message) })
         }
     }
 
     /** Shows how many videos are picked. */
     fun refreshCount() {
         findViewById<TextView>(R.id.tvCount).text =
-            getString(com.briralia.handshop.R.string.live_video_count, fragment.getCount())
+            getString(R.string.live_video_count, fragment.getCount())
     }
 
     companion object {
         /** Opens the picker titled [title]; [bundle] is LiveShopVideoFragment.obtainBundle(...). */
         fun start(activity: FragmentActivity, title: String, bundle: Bundle): Observable<ActivityResultInfo> =
             ActivityResultUtil(activity).startForResult(
-                android.content.Intent(activity, LiveSelectVideoAct::class.java).putExtra("title", title).putExtra("bundle", bundle)
+                Intent(activity, LiveSelectVideoAct::class.java).putExtra("title", title).putExtra("bundle", bundle)
             )
     }
 }

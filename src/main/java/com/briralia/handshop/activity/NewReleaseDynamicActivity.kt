@@ -1,5 +1,6 @@
 package com.briralia.handshop.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
@@ -25,7 +26,7 @@ class NewReleaseDynamicActivity : FragmentActivity() {
 
         fun start(activity: FragmentActivity, type: Int): Observable<ActivityResultInfo> =
             ActivityResultUtil(activity).startForResult(
-                android.content.Intent(activity, NewReleaseDynamicActivity::class.java).putExtra(TYPE, type)
+                Intent(activity, NewReleaseDynamicActivity::class.java).putExtra(TYPE, type)
             )
     }
 }

@@ -5,8 +5,8 @@ import io.reactivex.Observable
 
 object LiveHelper {
 
-    /** The id of the shop's live in progress; 0 when none is. */
+    /** The id of the shop's live in progress, asked off the main thread and answered on it; 0 when none is. */
     @JvmStatic
     fun getLivingLiveId(): Observable<Long> =
-        HttpApiService.api.livingLiveId().map { HttpApiService.checkCode(it).data ?: 0L }
+        HttpApiService.createRequest(HttpApiService.api.livingLiveId().map { HttpApiService.checkCode(it).data ?: 0L })
 }
