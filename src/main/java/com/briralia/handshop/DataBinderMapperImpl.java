@@ -6,6 +6,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.briralia.handshop.databinding.ActComposeBindingImpl;
 import com.briralia.handshop.databinding.ActivityBaseFragmentContainerBindingImpl;
 import com.briralia.handshop.databinding.CommonTitleLayoutBindingImpl;
 import com.briralia.handshop.databinding.FraTemplatePlazaBindingImpl;
@@ -19,6 +20,7 @@ import com.briralia.handshop.databinding.ItemGoodSpecificationBindingImpl;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final String[] LAYOUT_NAMES = {
+      "act_compose",
       "activity_base_fragment_container",
       "common_title_layout",
       "fra_template_plaza",
@@ -27,6 +29,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "item_good_specification",
   };
   private static final int[] LAYOUT_IDS = {
+      R.layout.act_compose,
       R.layout.activity_base_fragment_container,
       R.layout.common_title_layout,
       R.layout.fra_template_plaza,
@@ -36,6 +39,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   };
 
   private static ViewDataBinding create(DataBindingComponent component, View view, int layoutId) {
+    if (layoutId == R.layout.act_compose) return new ActComposeBindingImpl(component, view);
     if (layoutId == R.layout.activity_base_fragment_container) return new ActivityBaseFragmentContainerBindingImpl(component, view);
     if (layoutId == R.layout.common_title_layout) return new CommonTitleLayoutBindingImpl(component, view);
     if (layoutId == R.layout.fra_template_plaza) return new FraTemplatePlazaBindingImpl(component, view);

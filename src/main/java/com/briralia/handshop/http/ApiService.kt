@@ -40,6 +40,65 @@ interface ApiService {
     // ---- staff task center
 
     // ---- blast store: material album
+    /** The album's material counts (ParStatisticsData); the org, time and task fields narrow them for staff. */
+    @GET("blastStore/shopCodeVideoStatis")
+    fun shopCodeVideoStatis(
+        @Query("scriptId") scriptId: Long, @Query("topOrgId") topOrgId: Long?, @Query("bossOrgId") bossOrgId: Long?,
+        @Query("orgId") orgId: Long?, @Query("startTime") startTime: Long?, @Query("endTime") endTime: Long?,
+        @Query("taskId") taskId: Long?
+    ): Observable<HttpResult<com.briralia.handshop.blast_store.model.ParStatisticsData>>
+
+    /** {topOrgId}: the headquarters whose library has materials for the album's shop, 0 for none. */
+    @GET("blastStore/getShopVideoFromTop")
+    fun getShopVideoFromTop(@Query("photoId") photoId: Long): Observable<HttpResult<JsonNode>>
+
+    @retrofit2.http.POST("blastStore/getShopVideoList")
+    fun getShopVideoList(@retrofit2.http.Body req: com.briralia.handshop.modle.req.GetShopVideoListReq): Observable<HttpResult<com.briralia.handshop.modle.PageInfo<List<com.briralia.handshop.blast_store.model.VideoData>>>>
+
+    /** How many materials of [materialType] the staff member put into the album for the task. */
+    @GET("blastStore/staffIsMove")
+    fun staffIsMove(
+        @Query("scriptId") scriptId: Long, @Query("startTime") startTime: Long?, @Query("endTime") endTime: Long?,
+        @Query("bossOrgId") bossOrgId: Long?, @Query("topOrgId") topOrgId: Long, @Query("materialType") materialType: Int,
+        @Query("taskId") taskId: Long?
+    ): Observable<HttpResult<Int>>
+
+    /** {total}: the album's count of that material after adding; code 900000 past the organisation's limit. */
+    @retrofit2.http.POST("blastStore/addShopVideo")
+    fun addShopVideo(@retrofit2.http.Body req: com.briralia.handshop.modle.req.AddShopVideoReq): Observable<HttpResult<JsonNode>>
+
+    /** {"imageUrls": [...]} to the refused ones among them (duplicates, not a picture); empty when all pass. */
+    @retrofit2.http.POST("blastStore/checkImages")
+    fun checkImages(@retrofit2.http.Body body: HashMap<String, MutableList<String>>): Observable<HttpResult<JsonNode>>
+
+    /** {"fileEncryption": [md5...]} to {"fileEncryption": those the shop (or headquarters topOrgId) has already}. */
+    @retrofit2.http.POST("blastStore/checkEncryption")
+    fun checkEncryption(@retrofit2.http.Body body: HashMap<String, Any?>): Observable<HttpResult<JsonNode>>
+
+    @GET("blastStore/shopCodeScriptPhoneSwitch")
+    fun shopCodeScriptPhoneSwitch(): Observable<HttpResult<Int>>
+
+    /** {taskId}: the server fetches the Douyin video at [url] into the album. */
+    @GET("blastStore/douyinVideoUpload")
+    fun douyinVideoUpload(@Query("photoId") photoId: Long, @Query("url") url: String): Observable<HttpResult<JsonNode>>
+
+    @GET("blastStore/deleteShopVideo")
+    fun deleteShopVideo(@Query("id") id: Long): Observable<HttpResult<JsonNode>>
+
+    /** {total}: how many materials were moved. */
+    @retrofit2.http.POST("blastStore/moveShopVideo")
+    fun moveShopVideo(@retrofit2.http.Body req: com.briralia.handshop.modle.req.MoveVideoReq): Observable<HttpResult<JsonNode>>
+
+    /** The albums ({id, name}) of the shop the user [orgId] works in. */
+    @GET("blastStore/shopScriptList")
+    fun shopScriptList(@Query("orgId") orgId: Long): Observable<HttpResult<List<JsonNode>>>
+
+    /** A page of headquarters [topOrgId]'s library; isAdd 1 for those the album [photoId] has already. */
+    @GET("blastStore/topShopVideoList")
+    fun topShopVideoList(
+        @Query("topOrgId") topOrgId: Long, @Query("photoId") photoId: Long, @Query("materialType") materialType: Int,
+        @Query("page") page: Int, @Query("rows") rows: Int
+    ): Observable<HttpResult<com.briralia.handshop.modle.PageInfo<List<com.briralia.handshop.blast_store.model.VideoData>>>>
 
     // ---- blast store: navigation host and its screens (full names, to leave the imports to the common part)
     /** The works' status as a message for the user. */

@@ -4,6 +4,9 @@ import androidx.lifecycle.Lifecycle
 import com.briralia.handshop.http.Data
 import com.briralia.handshop.http.HttpApiService
 import com.fasterxml.jackson.databind.JsonNode
+import com.rxjava.rxlife.ObservableLife
+import com.rxjava.rxlife.Scope
+import com.rxjava.rxlife.life
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.json.JSONObject
@@ -17,6 +20,9 @@ fun <T> Observable<T>.lifecycle(lifecycle: Lifecycle): Observable<T> = lifecycle
 /** A request run off the main thread, answered on it until [lifecycle] is destroyed; a failed code is an error. */
 fun <T> Observable<out Data<T>>.lifecycleRequest(lifecycle: Lifecycle): Observable<Data<T>> =
     HttpApiService.createLifecycleNor(composeData(), lifecycle)
+
+/** As lifecycleRequest(lifecycle), until [scope] (a view model) ends. */
+fun <T> Observable<out Data<T>>.lifecycleRequest(scope: Scope): ObservableLife<Data<T>> = composeData().life(scope)
 
 /** The payload of a successful answer, answered on the main thread; a failed code is an error. */
 fun <T> Observable<out Data<T>>.request(): Observable<T> = composeData().map { it.data!! }

@@ -45,9 +45,6 @@ internal class AddStoreVideoPartContent(
 ) {
     @Composable
     operator fun invoke() {
-        // Snapshot the helpers hash before reset so the end of this pass can tell whether this
-        // composition created different helpers.
-        val startHelpersHash = scope.helpersHashCode
         scope.reset()
         val (refVideoIcon, refTipText, refTriangle) = scope.createRefs()
         val displayVideoUploadGuide = remember { true.mutableStateOf() }
@@ -146,11 +143,5 @@ internal class AddStoreVideoPartContent(
             },
             onClose = { showImportDialog.value = false }
         )
-        
-        // Runs after every child has been constrained. The callback fires only when the helpers
-        // differ from the snapshot taken before reset.
-        if (scope.helpersHashCode != startHelpersHash) {
-            onHelpersChanged()
-        }
     }
 }

@@ -77,7 +77,6 @@ import com.briralia.handshop.http.RequestObserver
 import com.briralia.handshop.modle.req.AddShopVideoReq
 import com.briralia.handshop.mvp.IPresenter
 import com.briralia.handshop.others.activityutil.ActivityResultInfo
-import com.briralia.handshop.utils.PictureUtil
 import com.briralia.handshop.utils.composeColor
 import com.briralia.handshop.utils.getVisible
 import com.briralia.handshop.utils.judge
@@ -166,6 +165,9 @@ class AddStoreVideoPartFragment : BaseFragment<IPresenter<*>>() {
 
     val actVM by activityViewModels<AddStoreVideoPartVM>()
 
+    /** What this page hands back; the "count" of an image save stays in it when RESULT_DATA is added. */
+    private val resultData = Intent()
+
     @Composable
     fun StartTest() {
         AddStoreVideoPartFragment.startForResult(LocalContext.fraAct!!, 2L)
@@ -180,7 +182,7 @@ class AddStoreVideoPartFragment : BaseFragment<IPresenter<*>>() {
         // The value is an empty string. The RESULT_DATA key itself is the signal, as in the
         // hasExtra check on the headquarters picker result below.
         setResult(
-            Activity.RESULT_OK, Intent().putExtra("RESULT_DATA", String())
+            Activity.RESULT_OK, resultData.putExtra("RESULT_DATA", String())
         )
     }
 
@@ -251,7 +253,7 @@ class AddStoreVideoPartFragment : BaseFragment<IPresenter<*>>() {
 
         // Page 0 is the video tab. Each tab keeps its own move flag, so switching pages shows that
         // page's own state.
-        val isMoveModel = judge(pagerState.currentPage == 0, isVideoMoveModel, isPicMoveModel) // 当前视频/图片是否处于移动模式
+        val isMoveModel = judge(pagerState.currentPage == 0 && tabType != TAB_TYPE_PIC, isVideoMoveModel, isPicMoveModel) // 当前视频/图片是否处于移动模式
 
         Column(
             verticalArrangement = Arrangement.Top,
@@ -269,7 +271,7 @@ class AddStoreVideoPartFragment : BaseFragment<IPresenter<*>>() {
                     // The result is set even on a plain back, so the caller reloads its list
                     // whenever this page closes from the title.
                     setResult(
-                        Activity.RESULT_OK, Intent().putExtra("RESULT_DATA", String())
+                        Activity.RESULT_OK, resultData.putExtra("RESULT_DATA", String())
                     )//即使是返回也会更新下视频列表的数据
                     context?.finish()
                 }
@@ -300,7 +302,7 @@ class AddStoreVideoPartFragment : BaseFragment<IPresenter<*>>() {
                                 // initLoad is set by onUploadState. While an upload runs, tapping
                                 // does not change the move mode.
                                 if (initLoad) return@noRippleClick // 上传中不切换移动模式
-                                if (pagerState.currentPage == 0)
+                                if (pagerState.currentPage == 0 && tabType != TAB_TYPE_PIC)
                                     isVideoMoveModel = !isVideoMoveModel // 切换移动模式
                                 else
                                     isPicMoveModel = !isPicMoveModel // 切换移动模式
@@ -473,29 +475,27 @@ class AddStoreVideoPartFragment : BaseFragment<IPresenter<*>>() {
         Log.e("dsnx", "isMoveModel=" + isMoveModel)
 
         // 使用 remember 确保viewModelStoreOwner 实例在 Composition 生命周期中保持稳定
-        val localViewModelStore by remember { ViewModelStore().anyMutableStateOf() } // 每个分页都有自己的ViewModelStore
+        val localViewModelStore = remember { ViewModelStore().anyMutableStateOf() } // 每个分页都有自己的ViewModelStore
         val viewModelStoreOwner by remember {
-            object : ViewModelStoreOwner { // 自定义 ViewModelStoreOwner
-                override fun getViewModelStore(): ViewModelStore = localViewModelStore
-            }.anyMutableStateOf<ViewModelStoreOwner>()
+            ItemViewModelStoreOwner(localViewModelStore).anyMutableStateOf<ViewModelStoreOwner>() // 自定义 ViewModelStoreOwner
         }
 
         CompositionLocalProvider(LocalViewModelStoreOwner provides viewModelStoreOwner) {
-            ItemContent(
+            AddStoreVideoPartItemContent(
                 photoId = photoId,
                 topOrgId = topOrgId,
                 bossOrgId = bossOrgId,
                 startTime = startTime,
                 endTime = endTime,
-                srcType = sourceType,
+                sourceType = sourceType,
                 taskId = taskId,
                 materialType = materialType,
                 isMoveModel = isMoveModel,
-                fr = this@AddStoreVideoPartFragment,
-                picSum = usablePicNum,
-                videoSum = totalVideoNum,
-                onUploadStatus = { onUploadState.invoke(it) },
-                cancelMoveModel = {
+                fragment = this@AddStoreVideoPartFragment,
+                usablePicNum = usablePicNum,
+                totalVideoNum = totalVideoNum,
+                onUploadState = { onUploadState.invoke(it) },
+                onCancelMove = {
                     onCancelMove.invoke()
                 }
             )
@@ -523,12 +523,12 @@ class AddStoreVideoPartFragment : BaseFragment<IPresenter<*>>() {
             }
             //多图的情况
             var videoDataList: MutableList<VideoData>? = null
-            // Images pass through checkEncryption before saving. The last argument is how many
-            // items that check dropped, e.g. 5 sent and 3 returned gives 2.
+            // Images pass through checkEncryption before saving: the duplicates it returns are left
+            // out, and the last argument is how many that were, e.g. 5 sent and 3 returned gives 3.
             vm.checkEncryption(videoList).flatMap {
-                videoDataList = videoList
+                videoDataList = videoList.filter { item -> it.none { duplicate -> duplicate === item } }.toMutableList()
                 vm.saveImagePartChanged(
-                    activity, it, materialType, videoList.size - it.size
+                    activity, videoDataList!!, materialType, it.size
                 )
             }
                 .lifecycleNor(lifecycle)
@@ -539,7 +539,7 @@ class AddStoreVideoPartFragment : BaseFragment<IPresenter<*>>() {
                         // {"total":4}
                         val count = JSONObject(data.toString()).optInt("total")
                         setResult(
-                            Activity.RESULT_OK, Intent().putExtra("count", count)
+                            Activity.RESULT_OK, resultData.putExtra("count", count)
                         )
                         // After a save, the list for this material type is reloaded, the tab
                         // counts are refreshed and the caller is notified.
@@ -638,19 +638,18 @@ class AddStoreVideoPartFragment : BaseFragment<IPresenter<*>>() {
             .setFilterVideoMaxSecond(300)
             .setFilterVideoMinSecond(2)
             .setFilterMaxFileSize(512000L)
-            .forResult(object : OnResultCallbackListener<LocalMedia> {
+            .forResult(AddVideoFromPhoneCallback(activity, sourceType, onSuccess)) // 结果回调
+    }
 
-                override fun onResult(result: ArrayList<LocalMedia>) {
-                    // 结果回调
-                    onSuccess.invoke(PictureUtil.getUploadVideoData(activity, result, sourceType))
-                }
-
-                // Cancelling calls nothing, so onSuccess runs only with a picked result.
-                override fun onCancel() {
-                    // 取消
-                }
-
-            })
+    /** The add-material action of a page: from headquarters' library (true) or from the phone (false). */
+    fun addVideoPartAction(vm: AddStoreVideoPartVM, materialType: Int): (Boolean) -> Unit = { fromHeadquarters ->
+        if (fromHeadquarters) {
+            addVideoFromHeadquarters(vm, materialType)
+        } else {
+            addVideoFromPhone(requireActivity(), materialType, vm.sourceType) {
+                saveVideoPartChanged(vm, requireActivity(), it, vm.uploadStatus, materialType)
+            }
+        }
     }
 
     override fun layoutId(): Int {

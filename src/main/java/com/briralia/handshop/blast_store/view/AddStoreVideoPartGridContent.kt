@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -52,14 +53,17 @@ internal class AddStoreVideoPartGridContent(
         // of showing blank space.
         if (uiState.videoPartList.isEmpty()) {
             gridScope.item(
-                span = AddStoreVideoEmptySpan,
-                content = AddStoreVideoEmptyContent(
-                    isVideo = isVideo,
-                    thisColumn = thisColumn,
-                    addVideoFromPhone = addVideoFromPhone,
-                    vm = vm,
-                    expanded = expanded,
-                ),
+                span = FullWidthSpan,
+                content = {
+                    EmptyHintContent(
+                        isVideo = isVideo,
+                        thisColumn = thisColumn,
+                        dirty = 0,
+                        addVideoFromPhone = addVideoFromPhone,
+                        vm = vm,
+                        expanded = expanded,
+                    )(this, currentComposer, 0)
+                },
             )
         } else {
             run {
@@ -71,11 +75,9 @@ internal class AddStoreVideoPartGridContent(
                 // position. A null span gives each part one cell.
                 gridScope.items(
                     count = videoPartList.size,
-                    key = videoPartList.let { lst ->
-                        { index -> AddStoreVideoPartKeyFunction(index, lst[index]) }
-                    },
+                    key = ItemKeyLookup(VideoItemKey, videoPartList),
                     span = null,
-                    contentType = { index -> AddStoreVideoContentType(videoPartList[index]) },
+                    contentType = ItemTypeLookup(videoPartList),
                     itemContent = { index ->
                         val item = videoPartList[index]
                         Box(contentAlignment = Alignment.TopStart) {
@@ -85,7 +87,7 @@ internal class AddStoreVideoPartGridContent(
                                 data = item,
                                 materialType = materialType,
                                 isMoveModel = uiState.isMoveModel,
-                                play = remember(onPlayVideo, index) { AddStoreVideoPlayClick(onPlayVideo, index) },
+                                play = remember(onPlayVideo, index) { PlayVideoAction(onPlayVideo, index) },
                             )
                             // In move mode the selection checkbox replaces the name-and-delete
                             // overlay. Staff accounts never get the overlay.
@@ -100,7 +102,7 @@ internal class AddStoreVideoPartGridContent(
                                     ),
                                     size = 18.dp,
                                     selected = vm.isSelected(item),
-                                    onCheckedChanged = AddStoreVideoCheckChanged(vm, item),
+                                    onCheckedChanged = SelectMoveAction(vm, item),
                                     content = {},
                                 )
                             } else if (!AccountHelper.isFromStaff()) {
@@ -137,7 +139,7 @@ internal class AddStoreVideoPartGridContent(
                                         painter = painterResource(id = R.drawable.ic_blast_store_video_part_delete),
                                         contentDescription = null,
                                         modifier = Modifier
-                                            .noRippleClick(onClick = remember(onDeleteItem, index) { AddStoreVideoDeleteClick(onDeleteItem, index) })
+                                            .noRippleClick(onClick = remember(onDeleteItem, index) { DeleteItemAction(onDeleteItem, index) })
                                             .background(Color.Transparent),
                                     )
                                 }

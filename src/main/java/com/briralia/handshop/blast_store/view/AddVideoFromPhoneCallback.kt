@@ -23,7 +23,7 @@ class AddVideoFromPhoneCallback(
                         sourceType = sourceType
                             ?: VideoData.SourceType.SOURCE_FROM_MANUAL.sourceType,
                         duration = it.duration / 1000,
-                        selected = true
+                        localFile = true
                     )
                 )
             }

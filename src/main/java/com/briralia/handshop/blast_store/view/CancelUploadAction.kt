@@ -5,7 +5,7 @@ import com.briralia.handshop.blast_store.vm.AddStoreVideoPartVM
 import com.briralia.handshop.dialog.SimpleDialog
 import com.briralia.handshop.utils.lifecycle
 
-private class CancelUploadAction(
+internal class CancelUploadAction(
 	private val act: FragmentActivity?,
 	private val vm: AddStoreVideoPartVM
 ) : () -> Unit {

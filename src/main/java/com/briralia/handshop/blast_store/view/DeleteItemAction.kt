@@ -1,6 +1,6 @@
 package com.briralia.handshop.blast_store.view
 
-private class DeleteItemAction(
+internal class DeleteItemAction(
 	private val onDeleteItem: (Int, Boolean) -> Unit,
 	private val index: Int
 ) : () -> Unit {

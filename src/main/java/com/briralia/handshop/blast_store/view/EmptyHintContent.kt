@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import com.briralia.handshop.AccountHelper
 import com.briralia.handshop.blast_store.vm.AddStoreVideoPartVM
 
-private class EmptyHintContent(
+internal class EmptyHintContent(
 	private val isVideo: Boolean,
 	private val thisColumn: ColumnScope,
 	private val dirty: Int,
@@ -18,7 +18,7 @@ private class EmptyHintContent(
 
 	override fun invoke(p1: LazyGridItemScope, composer: Composer, p3: Int) {
 		// Skips the body when the changed flags report no change and the composer allows skipping.
-		if ((p3 and 0x51) == 0x10 && composer.getSkipping()) {
+		if ((p3 and 0x51) == 0x10 && composer.skipping) {
 			composer.skipToGroupEnd()
 		} else {
 			// Each hint sits in its own replaceable group, so switching between video and image

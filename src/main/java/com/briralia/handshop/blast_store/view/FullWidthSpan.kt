@@ -3,7 +3,7 @@ package com.briralia.handshop.blast_store.view
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
-private object FullWidthSpan : (LazyGridItemSpanScope) -> GridItemSpan {
+internal object FullWidthSpan : (LazyGridItemSpanScope) -> GridItemSpan {
 
 	/**
 	 * Every item given this span covers 3 grid cells, whatever its index.

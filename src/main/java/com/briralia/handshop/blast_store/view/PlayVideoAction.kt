@@ -1,6 +1,6 @@
 package com.briralia.handshop.blast_store.view
 
-private class PlayVideoAction(
+internal class PlayVideoAction(
 	private val onPlayVideo: (Int) -> Unit,
 	private val index: Int
 ) : () -> Unit{

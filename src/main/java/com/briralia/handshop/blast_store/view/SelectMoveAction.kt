@@ -3,7 +3,7 @@ package com.briralia.handshop.blast_store.view
 import com.briralia.handshop.blast_store.model.VideoData
 import com.briralia.handshop.blast_store.vm.AddStoreVideoPartVM
 
-private class SelectMoveAction(
+internal class SelectMoveAction(
 	private val vm: AddStoreVideoPartVM,
 	private val videoData: VideoData
 ) : (Boolean) -> Unit {

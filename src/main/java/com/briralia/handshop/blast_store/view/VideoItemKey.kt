@@ -2,7 +2,7 @@ package com.briralia.handshop.blast_store.view
 
 import com.briralia.handshop.blast_store.model.VideoData
 
-private object VideoItemKey : (Int, VideoData) -> Any {
+internal object VideoItemKey : (Int, VideoData) -> Any {
 
 	/**
 	 * Index 2 with id 57 gives "2_57", so a moved item changes key.

@@ -25,6 +25,7 @@ import com.briralia.handshop.Exception.AppException
 import com.briralia.handshop.MApplication
 import com.briralia.handshop.blast_store.model.ParStatisticsData
 import com.briralia.handshop.blast_store.model.VideoData
+import com.briralia.handshop.blast_store.view.AddStoreVideoPartFragment
 import com.briralia.handshop.blast_store.view.AddStoreVideoPartUiState
 import com.briralia.handshop.blast_store.view.SelectPhotoFra
 import com.briralia.handshop.blast_store.view.UploadMultipleFileDialog
@@ -89,6 +90,10 @@ class AddStoreVideoPartVM(application: Application = MApplication.getInstance() 
             }
             return mInstance!!
         }
+
+        @get:JvmName("uploadThread")
+        val uploadThread: UploadThread
+            get() = getUploadThread()
         //上传素材列表的临时缓存
         var headVideoPartCacheList: List<VideoData>? = null
 
@@ -144,7 +149,7 @@ class AddStoreVideoPartVM(application: Application = MApplication.getInstance() 
                 var totalCont=0
                 var compleCount=0
                 //上传tasks>0 时更新数量
-                val originCount = PreferUtil.getTag("${UploadThread.UPLOAD_VIDEO_ORG_COUNT}${photoId}")
+                val originCount = PreferUtil.getUserTag("${UploadThread.UPLOAD_VIDEO_ORG_COUNT}${photoId}")
                     .let { it.isEmpty().judge("0", it) }.toInt()
                 totalCont= ossTaskList?.size?:0
                 compleCount= ossTaskList?.count { it.uploadStatus.isTrue() }?: 0
@@ -629,6 +634,33 @@ class AddStoreVideoPartVM(application: Application = MApplication.getInstance() 
                 }
             })
     }
+    /** Whether a tap on an item selects it for a move (move mode) instead of previewing it. */
+    fun selectModeAction(materialType: Int): Boolean = uiState.value.isMoveModel
+
+    fun previewModeAction(materialType: Int): Boolean = !uiState.value.isMoveModel
+
+    /** The move button: the selection goes to the album picked next; then the page leaves move mode and reloads. */
+    fun selectMaterialAction(
+        isVideo: Boolean, fragment: AddStoreVideoPartFragment, activity: FragmentActivity?, materialType: Int, sourceType: Int?
+    ): () -> Unit = {
+        activity?.let {
+            move(it) {
+                fragment.cancelMove(materialType)
+                getVideoPartList(false, materialType)
+                fragment.actVM.statisData()
+            }
+        }
+    }
+
+    /** Imports the Douyin video shared as [link]; the album and its counts reload once the server has it. */
+    fun importDouyinVideo(context: FragmentActivity, link: String) = uploadVideo(context, link) {
+        AndroidSchedulers.mainThread().scheduleDirect {
+            ViewUtils.showToast("导入成功")
+            getVideoPartList(false, materialType)
+            ViewModelProvider(context)[AddStoreVideoPartVM::class.java].statisData()
+        }
+    }
+
     class UploadThread(): Thread() {
          companion object {
              val UPLOAD_VIDEO_ORG_COUNT="UPLOAD_VIDEO_ORG_COUNT_"
@@ -670,9 +702,9 @@ class AddStoreVideoPartVM(application: Application = MApplication.getInstance() 
                 //主动更新时间
                 getUploadTasks.get(0).updateTime = Config.serverTime()
                 videoData.updateTime = Config.serverTime()
-                // Matching relies on VideoData equality. A video that is not found is still saved
-                // through the list it already sits in.
-                val indexOf = it.indexOf(videoData)
+                // Matched by identity: new local files all have id 0, which VideoData equality can't
+                // tell apart. A video that is not found is still saved through the list it sits in.
+                val indexOf = it.indexOfFirst { item -> item === videoData }
                 if(indexOf!=-1) {
                     it[indexOf] = videoData
                 }
@@ -701,7 +733,7 @@ class AddStoreVideoPartVM(application: Application = MApplication.getInstance() 
         }
 
         fun getCacheTaskList(photoId:Long): List<VideoData>? {
-            return JacksonUtil.readCollectionValue<List<VideoData>>(PreferUtil.getTag(UPLOAD_VIDEO_LIST + photoId),
+            return JacksonUtil.readCollectionValue<List<VideoData>>(PreferUtil.getUserTag(UPLOAD_VIDEO_LIST + photoId),
                 ArrayList::class.java, VideoData::class.java)
         }
 
@@ -833,11 +865,10 @@ class AddStoreVideoPartVM(application: Application = MApplication.getInstance() 
                         it.onError("取消上传".toException())
                         return@ObservableOnSubscribe
                     }
-                    val oSSTask :OSSAsyncTask<*>?
+                    var oSSTask :OSSAsyncTask<*>? = null
                     val upload = OssFileUpload.with(
                         context, ossFilePath, videoData.videoUrl
                     )
-                    oSSTask = upload.asyncPutObjectFromLocalFile()
                     upload.setUploadStateListener(object : OssFileUpload.UploadStateListener {
                         override fun onFinish(
                             status: Boolean,
@@ -883,6 +914,7 @@ class AddStoreVideoPartVM(application: Application = MApplication.getInstance() 
                             Log.d(tag, "upload: -------checkVideoProgress-----$ossFilePath--$progress------${Thread.currentThread().name}")
                         }
                     })
+                    oSSTask = upload.asyncPutObjectFromLocalFile()
                 } else {
                     // Remote videos skip the OSS step and go straight to addShopVideo.
                     it.onNext(videoData)
@@ -960,6 +992,7 @@ class AddStoreVideoPartVM(application: Application = MApplication.getInstance() 
             if (observeList.isNotEmpty()) {
                 //回调
                 updateUploadTasks(photoId, videoList)
+                PreferUtil.setUserTag(UPLOAD_VIDEO_ORG_COUNT + photoId, videoList.size.toString())
 
 
                 // The first item is passed only so the callback refreshes the "done/total" text.
