@@ -9,10 +9,14 @@ import androidx.databinding.ViewDataBinding;
 import com.briralia.handshop.databinding.ActComposeBindingImpl;
 import com.briralia.handshop.databinding.ActivityBaseFragmentContainerBindingImpl;
 import com.briralia.handshop.databinding.CommonTitleLayoutBindingImpl;
+import com.briralia.handshop.databinding.FraTemplateEditBindingImpl;
 import com.briralia.handshop.databinding.FraTemplatePlazaBindingImpl;
 import com.briralia.handshop.databinding.FraWhiteListBindingImpl;
 import com.briralia.handshop.databinding.FragTaskExcitationListBindingImpl;
 import com.briralia.handshop.databinding.ItemGoodSpecificationBindingImpl;
+import com.briralia.handshop.databinding.LayoutEditWorksTitleBindingImpl;
+import com.briralia.handshop.databinding.LayoutTextStickerContainerBindingImpl;
+import com.briralia.handshop.databinding.LayoutVideoTemplateVideoBindingImpl;
 
 /**
  * Layout id and root tag to binding class, for every binding of the app (what the data-binding compiler
@@ -23,29 +27,41 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "act_compose",
       "activity_base_fragment_container",
       "common_title_layout",
+      "fra_template_edit",
       "fra_template_plaza",
       "fra_white_list",
       "frag_task_excitation_list",
       "item_good_specification",
+      "layout_edit_works_title",
+      "layout_text_sticker_container",
+      "layout_video_template_video",
   };
   private static final int[] LAYOUT_IDS = {
       R.layout.act_compose,
       R.layout.activity_base_fragment_container,
       R.layout.common_title_layout,
+      R.layout.fra_template_edit,
       R.layout.fra_template_plaza,
       R.layout.fra_white_list,
       R.layout.frag_task_excitation_list,
       R.layout.item_good_specification,
+      R.layout.layout_edit_works_title,
+      R.layout.layout_text_sticker_container,
+      R.layout.layout_video_template_video,
   };
 
   private static ViewDataBinding create(DataBindingComponent component, View view, int layoutId) {
     if (layoutId == R.layout.act_compose) return new ActComposeBindingImpl(component, view);
     if (layoutId == R.layout.activity_base_fragment_container) return new ActivityBaseFragmentContainerBindingImpl(component, view);
     if (layoutId == R.layout.common_title_layout) return new CommonTitleLayoutBindingImpl(component, view);
+    if (layoutId == R.layout.fra_template_edit) return new FraTemplateEditBindingImpl(component, view);
     if (layoutId == R.layout.fra_template_plaza) return new FraTemplatePlazaBindingImpl(component, view);
     if (layoutId == R.layout.fra_white_list) return new FraWhiteListBindingImpl(component, view);
     if (layoutId == R.layout.frag_task_excitation_list) return new FragTaskExcitationListBindingImpl(component, view);
     if (layoutId == R.layout.item_good_specification) return new ItemGoodSpecificationBindingImpl(component, view);
+    if (layoutId == R.layout.layout_edit_works_title) return new LayoutEditWorksTitleBindingImpl(component, view);
+    if (layoutId == R.layout.layout_text_sticker_container) return new LayoutTextStickerContainerBindingImpl(component, view);
+    if (layoutId == R.layout.layout_video_template_video) return new LayoutVideoTemplateVideoBindingImpl(component, view);
     return null;
   }
 

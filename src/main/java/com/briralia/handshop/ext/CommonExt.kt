@@ -51,3 +51,13 @@ fun color(s: String): Int = s.color()
 
 /** The Long under [key]; null when absent or not a number. */
 fun Bundle.getLongOrNull(key: String): Long? = (get(key) as? Number)?.toLong()
+
+/** This text as a JSON object, or null when it is not one. */
+fun String.toJsonObject(): org.json.JSONObject? = try {
+    org.json.JSONObject(this)
+} catch (e: Exception) {
+    null
+}
+
+/** [block]'s value when [condition] holds, else this. */
+fun <T> T.ifRun(condition: Boolean, block: () -> T): T = if (condition) block() else this

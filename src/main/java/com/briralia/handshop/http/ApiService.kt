@@ -1,6 +1,9 @@
 package com.briralia.handshop.http
 
 import com.briralia.handshop.modle.IssuedAmountResp
+import com.briralia.handshop.douyin_followed.entity.CaptureListResp
+import com.briralia.handshop.douyin_followed.entity.SynthetiseReq
+import com.briralia.handshop.douyin_followed.entity.TemplateMusic
 import com.briralia.handshop.modle.LoginShopInfo
 import com.briralia.handshop.modle.PageInfo
 import com.briralia.handshop.modle.Res.GetCommissionResp
@@ -150,6 +153,32 @@ interface ApiService {
     fun videoScriptInfo(@Query("scriptId") scriptId: Long): Observable<HttpResult<com.briralia.handshop.modle.VideoScriptInfo>>
 
     // ---- follow-shoot: template editor and music
+    @GET("followShoot/templateDetail")
+    fun templateDetail(@Query("templateId") templateId: Long?, @Query("planId") planId: Long?): Observable<HttpResult<CaptureListResp>>
+
+    @GET("followShoot/queryWorksMemberInfo")
+    fun queryWorksMemberInfo(@Query("type") type: Int, @Query("orgId") orgId: Long?): Observable<HttpResult<JsonNode>>
+
+    /** After a payment: [type] 2 upgrades to a member, 3 buys [num] more works. */
+    @GET("followShoot/buyWorksMember")
+    fun buyWorksMember(@Query("type") type: Int, @Query("num") num: Int?): Observable<HttpResult<JsonNode>>
+
+    @POST("followShoot/synthetise")
+    fun synthetise(@Body req: SynthetiseReq): Observable<HttpResult<JsonNode>>
+
+    @get:GET("followShoot/followedMusicCategory")
+    val followedMusicCategory: Observable<HttpResult<List<String>?>>
+
+    /** [keyword] comes URL-encoded already. */
+    @GET("followShoot/getAllMusic")
+    fun getAllMusic(
+        @Query("templateId") templateId: Long?, @Query("category") category: String?, @Query("page") page: Int,
+        @Query("rows") rows: Int, @Query(value = "keyword", encoded = true) keyword: String?
+    ): Observable<HttpResult<PageInfo<List<TemplateMusic>?>?>>
+
+    @POST("followShoot/addMusic")
+    fun addMusic(@Body m: TemplateMusic?): Observable<HttpResult<JsonNode>>
+
 
     // ---- follow-shoot: template play, opus, plan and records
 

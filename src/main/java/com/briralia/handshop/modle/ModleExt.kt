@@ -34,3 +34,5 @@ fun Long?.formatPriceWithSymbol(): String = "¥" + formatPrice()
 
 /** A price in fen as yuan with the ¥ sign and two decimals: 1250 gives "¥12.50"; null gives "¥0.00". */
 fun Long?.getRmbPrice(): String = "¥" + BigDecimal.valueOf(this ?: 0L).movePointLeft(2).toPlainString()
+/** An id the server gave: above 0. */
+fun Long?.isValid(): Boolean = this != null && this > 0

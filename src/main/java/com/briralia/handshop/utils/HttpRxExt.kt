@@ -43,3 +43,14 @@ fun String.getJsonObject(): JSONObject? = try {
 } catch (e: Exception) {
     null
 }
+
+@JvmName("lifecycleRequestOf")
+fun <T> lifecycleRequest(ob: Observable<out Data<T>>, scope: Scope): ObservableLife<Data<T>> = ob.lifecycleRequest(scope)
+
+/** An answer's payload as JSON, read as the class asked for. */
+class JsonData(val node: JsonNode?) {
+    inline fun <reified T> getData(): T = HttpApiService.mapper.convertValue(node, T::class.java)
+}
+
+/** A request run on the IO scheduler and answered on the main thread; a failed code is an error. */
+fun Observable<out Data<JsonNode>>.composeDataIO(): Observable<JsonData> = composeData().map { JsonData(it.data) }

@@ -831,6 +831,8 @@ class StickerTextView : View {
                 Log.e(TAG, "=====ACTION_DOWN")
 
                 point_num = 1
+                dx = 0f
+                dy = 0f
                 // Order sets priority: delete and rotate beat the body and need no visible help
                 // box. The body check precedes edit and add, so a press on the part of those icons
                 // inside mHelpBoxRect starts a move.
@@ -945,7 +947,7 @@ class StickerTextView : View {
                 }
                 // A release within 200 ms of the last press on the text body counts as a tap; a
                 // second tap within 500 ms of the stored one reports ACTION_CLICK.
-                if (t <= 200 && (dx <= 20 || dy <= 20)) {//速度快且在20范围内视为点击
+                if (t <= 200 && abs(dx) <= 20 && abs(dy) <= 20) {//速度快且在20范围内视为点击
                     if (currentTimeMillis - clickTime < 500) {//双击
                         mOnItemClickListener?.onClickEvent(this, ACTION_CLICK)
                         Log.e(TAG, "=======isShowHelpBox: $isShowHelpBox")
@@ -1005,7 +1007,7 @@ class StickerTextView : View {
             Log.e(TAG, "=====按钮 scale : ${scale}")
 
             //控制缩小的最小值
-            if (mHelpBoxRect.width() * mScale < 70) {
+            if (mHelpBoxRect.width() * scale < 70) {
                 mScale /= scale
                 return
             }
@@ -1128,8 +1130,9 @@ class StickerTextView : View {
         // Under 70 px the scale becomes scale/scale, that is 1.
         post {
 
+            val unscaledWidth = mHelpBoxRect.width() / mScale
             mScale = scale
-            if (mHelpBoxRect.width() * mScale < 70) {
+            if (unscaledWidth * mScale < 70) {
                 mScale = mScale / scale
             }
             invalidate()

@@ -13,3 +13,6 @@ fun <T> T.mutableStateOf(policy: SnapshotMutationPolicy<T> = structuralEqualityP
     androidx.compose.runtime.mutableStateOf(this, policy)
 
 fun <T> mutableStateOf(value: T): MutableState<T> = androidx.compose.runtime.mutableStateOf(value)
+
+/** This color as "#AARRGGBB" (upper case). */
+fun Int.toHexColor(): String = String.format("#%08X", this)

@@ -248,22 +248,21 @@ class TemplateEditFra : BaseVMDBFragment<TemplateDetailVM, FraTemplateEditBindin
 
                 setEditHide(true)
 
-                setOnShowListener {
+                onShowListener = {
                     viewModel.isEdit().value = it
                 }
 
-                setRandomTitle {
+                randomTitle = {
                     viewModel.randomTitle(getCopyData = true)
                 }
 
-                setSelectTitle {
+                selectTitle = {
                     TemplateTitleSelectFra.start(requireActivity(), viewModel.data.value?.titles?.let { ArrayList(it) })
-                            .lifeOnMain(this@TemplateEditFra)
-                            .subscribe { info ->
+                            .flatMap { info ->
                                 info.data?.getStringExtra("data")
                                         ?.takeIf { it.isNotEmpty() }?.let {
-                                            viewModel.randomTitle(it, getCopyData = true)
-                                        }
+                                            Observable.just(viewModel.randomTitle(it, getCopyData = true))
+                                        } ?: Observable.empty()
                             }
                 }
 
@@ -272,9 +271,9 @@ class TemplateEditFra : BaseVMDBFragment<TemplateDetailVM, FraTemplateEditBindin
 
 
 
-                setShowTips(false)
-                setOnTipsShow {
-                    binding.tvTip.setVisible(it)
+                showTips = false
+                onTipsShow = {
+                    this@TemplateEditFra.binding.flTips.setVisible(it)
                 }
 
 
@@ -742,7 +741,7 @@ class TemplateEditFra : BaseVMDBFragment<TemplateDetailVM, FraTemplateEditBindin
                 .flatMap { result ->
                     if (result) {
                         // 上传标题图片
-                        val pageConfigList = binding.titleView.configList.filterNot { it.content.isNullOrEmpty() }
+                        val pageConfigList = binding.titleView.getConfigList().filterNot { it.content.isNullOrEmpty() }
                         // Each non-empty title is rendered to its own PNG in config order. A
                         // missing view, bitmap or file stops the loop early, so the size check
                         // below detects partial output.

@@ -143,7 +143,7 @@ class WorksTitleEditFra : BaseVMDBFragment<BaseVM, LayoutEditWorksTitleBinding>(
                 val point = binding.titleView.getPoint(view)
                 config.x = point?.x
                 config.y = point?.y
-                config.scale = view.scale
+                config.scale = view.getScale()
                 pathList.add(path)
             } else {
                 break
@@ -252,13 +252,13 @@ class WorksTitleEditFra : BaseVMDBFragment<BaseVM, LayoutEditWorksTitleBinding>(
         binding.llBack.setOnClickListener {
             requireActivity().onBackPressed()
         }
-        binding.titleView.setRandomTitle { }
-        binding.titleView.setSelectTitle {
+        binding.titleView.randomTitle = { "" }
+        binding.titleView.selectTitle = {
             WebActivity.start(this, WebUrlHelper.getWordageLibsUrl(), "").flatMap {
                 // The web page returns the chosen text under "RESULT_DATA". Without it the stream
                 // completes empty and no title is chosen.
                 if (it.data != null && it.data!!.hasExtra("RESULT_DATA")) {
-                    Observable.just(it.data!!.getStringExtra("RESULT_DATA"))
+                    Observable.just(it.data!!.getStringExtra("RESULT_DATA") ?: "")
                 } else {
                     Observable.empty()
                 }
@@ -266,7 +266,7 @@ class WorksTitleEditFra : BaseVMDBFragment<BaseVM, LayoutEditWorksTitleBinding>(
         }
         binding.titleView.filterEmoji(true)
         binding.titleView.postDelayed({
-            binding.titleView.setFragment(this)
+            binding.titleView.fragment = this
         }, 100)
 
         // The content reaches under the status bar because of fullScreen, so the title bar is

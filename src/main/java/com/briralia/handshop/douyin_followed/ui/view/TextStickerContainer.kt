@@ -112,12 +112,12 @@ class TextStickerContainer @JvmOverloads constructor(
         val titleView = StickerTextView(layoutContent.context)
         // onlyRead is read when a title is created, so set it before adding titles.
         if (onlyRead) {
-            titleView.setCanDel(false)
-            titleView.setRotateEnable(false)
-            titleView.setScaleEnable(false)
-            titleView.setShowEdit(false)
-            titleView.setShowAdd(false)
-            titleView.setShowRoundRect(false)
+            titleView.canDel = false
+            titleView.rotateEnable = false
+            titleView.scaleEnable = false
+            titleView.showEdit = false
+            titleView.showAdd = false
+            titleView.showRoundRect = false
             titleView.invalidate()
         } else {
             // The delete button is shown on every title after the first; the first one is handled
@@ -137,7 +137,7 @@ class TextStickerContainer @JvmOverloads constructor(
         titleView.setTag(tag)
         titleView.setOnStickerEventListener(object : StickerTextView.OnStickerEventListener {
 
-            override fun onClickEvent(v: View, flag: Int) {
+            override fun onClickEvent(v: View?, flag: Int) {
                 when (flag) {
                     // 删除
                     2 -> {
@@ -157,6 +157,7 @@ class TextStickerContainer @JvmOverloads constructor(
                         randomTitle?.invoke()?.let {
                             if (isNotEmpty(it)) {
                                 titleView.setText(it)
+                                getConfigByView(titleView)?.content = it
                             }
                         }
                     }
@@ -170,6 +171,7 @@ class TextStickerContainer @JvmOverloads constructor(
                                 .subscribe {
                                     if (isNotEmpty(it)) {
                                         titleView.setText(it)
+                                        getConfigByView(titleView)?.content = it
                                     }
                                 }
                         }
@@ -256,7 +258,7 @@ class TextStickerContainer @JvmOverloads constructor(
             // The view stays invisible for 500 ms while the posted scale and the delayed location
             // are applied, so it does not show in the wrong place first.
             titleView.alpha = 0f
-            titleView.setType(DataUtils.getFontByName(it.fontFace))
+            titleView.type = DataUtils.getFontByName(it.fontFace)
             titleView.setText(it.content.let { content -> if (content.isNullOrEmpty()) defText else content })
             it.style?.let {
                 titleView.setStyle(it)
@@ -327,7 +329,7 @@ class TextStickerContainer @JvmOverloads constructor(
                         // The dialog result is written into the shared config object, then
                         // reapplied to the view.
                         config.content = content
-                        config.sizeSp = sizeSp
+                        config.size = sizeSp?.shl(1)
                         config.color = color
                         config.align = align
                         config.style = style
@@ -472,6 +474,7 @@ class TextStickerContainer @JvmOverloads constructor(
 
     fun setShowChangeBtn(show: Boolean, view: StickerTextView? = getFirstView()) {
         showChangeBtn = show
+        view?.setShowChangeBtn(show)
     }
 
     fun getScale(view: StickerTextView? = getFirstView()): Float {

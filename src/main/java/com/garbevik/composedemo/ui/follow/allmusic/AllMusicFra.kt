@@ -74,6 +74,7 @@ import com.briralia.handshop.http.HttpApiService
 import com.briralia.handshop.modle.isValid
 import com.briralia.handshop.others.activityutil.ActivityResultInfo
 import com.briralia.handshop.utils.ColorUtil
+import com.briralia.handshop.utils.ViewUtils
 import com.briralia.handshop.utils.composeColor
 import com.briralia.handshop.utils.judge
 import com.briralia.handshop.utils.lifecycleNor
@@ -97,7 +98,7 @@ class AllMusicFra : BaseComposeFragment() {
         vm.selected.value = requireArguments().getSerializable("data") as? TemplateMusic
 
         // "ID" is present only when start() was given a templateId.
-        vm.setTemplateId(requireArguments().getLongOrNull("ID"))
+        vm.templateId = requireArguments().getLongOrNull("ID")
         AllMusicPage(vm = vm)
 
     }
@@ -154,19 +155,18 @@ class AllMusicFra : BaseComposeFragment() {
                 val keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search)
                 // Search submits the trimmed text, the same value onValueChange stores.
                 val keyboardActions = KeyboardActions(onSearch = {
-                    vm.searchKey = searchText.trim()
-                    vm.refreshData(context)
+                    vm.getMusic(context, keyWord = searchText.trim())
                 })
 
                 // The 30dp start padding keeps text clear of the search icon, which ends at 11 +
                 // 14.5 = 25.5dp.
                 MTextFieldObject.MTextField(
-                    text = searchText,
+                    value = searchText,
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(35.dp)
                         .padding(start = 30.dp),
-                    placeholder = buildAnnotatedString {
+                    emptyHint = buildAnnotatedString {
                         withStyle("请输入音乐名称", SpanStyle(color = composeColor(R.color.gray_aaaaaa), fontSize = 14.sp))
                     },
                     keyboardOptions = keyboardOptions,
@@ -177,8 +177,7 @@ class AllMusicFra : BaseComposeFragment() {
 
                         if (searchText.isEmpty() && it.isEmpty()) return@MTextField
                         searchText = it
-                        vm.searchKey = searchText.trim()
-                        vm.refreshData(context)
+                        vm.getMusic(context, keyWord = searchText.trim())
 
                     }
                 )
@@ -235,10 +234,10 @@ class AllMusicFra : BaseComposeFragment() {
                 SmartSwipeRefresh(
                     modifier = Modifier.fillMaxSize().weight(1f),
                     refreshListener = {
-                        vm.refreshData(context)
+                        vm.getMusic(context)
                     },
                     loadMoreListener = {
-                        vm.loadMore(context)
+                        vm.getMusic(context, loadMore = true)
                     },
                     state = swipeState,
                     swipeEnable = true,
@@ -274,6 +273,7 @@ class AllMusicFra : BaseComposeFragment() {
                             )
                             .wrapContentHeight()
                             .noRippleClick {
+                                selected ?: return@noRippleClick ViewUtils.showToast("请选择音乐")
                                 // 没有有效 id 的音乐先上传，再带回结果
                                 Observable.just(true)
                                     .flatMap {
@@ -316,10 +316,11 @@ class AllMusicFra : BaseComposeFragment() {
                 .height(10.dp))
         }
 
-        // Keyed on Unit, vm.start runs once when this page enters composition and not on
+        // Keyed on Unit, the first load runs once when this page enters composition and not on
         // recomposition; nothing is undone on dispose.
         DisposableEffect(Unit) {
-            vm.start(context)
+            vm.getCategory(context)
+            vm.getMusic(context, true)
             onDispose {
             }
         }
@@ -362,7 +363,7 @@ class AllMusicFra : BaseComposeFragment() {
                         selected = index == currentIndex,
                         onClick = {
                             currentIndex = index
-                            vm.selectCategory(context, index)
+                            vm.changeCategory(context, name)
                         }) {
                         Text(
                             text = name,
@@ -421,7 +422,7 @@ class AllMusicFra : BaseComposeFragment() {
                         )
                         // The playing animation shows only on the row whose link matches the path
                         // currently playing, and tapping it calls startPlay with that same link.
-                        if (vm.viewStates.playing && vm.viewStates.path == item.link) {
+                        if (vm.viewStates.isPlaying && vm.viewStates.path == item.link) {
                             // GIF 解码：API 28 及以上用 ImageDecoder
                             val imageLoader = ImageLoader.Builder(context)
                                 .components {
@@ -440,7 +441,7 @@ class AllMusicFra : BaseComposeFragment() {
                                 modifier = Modifier
                                     .size(14.dp)
                                     .noRippleClick {
-                                        vm.startPlay(item.link)
+                                        vm.play(item.link)
                                     }
                             )
                         }
