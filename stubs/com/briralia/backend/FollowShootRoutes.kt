@@ -22,6 +22,7 @@ internal object FollowShootRoutes {
             val template = find("templates", req.long("templateId")) ?: throw ApiError(404, "模板不存在")
             template.deepCopy().apply {
                 set<ObjectNode>("music", find("musics", template["musicId"]?.asLong()))
+                put("otherFollowNum", rows("otherFollows").count { it["templateId"].asLong() == template["id"].asLong() })
                 put("usedCount", rows("opus").count { it["templateId"]?.asLong() == template["id"].asLong() } + (template["usedCount"]?.asLong() ?: 0))
             }
         }
@@ -47,9 +48,9 @@ internal object FollowShootRoutes {
             }
             val work = insert("opus", obj(
                 "templateId" to body["templateId"]?.asLong(), "orgId" to AccountRoutes.sessionUser()["orgId"].asLong(),
-                "syntheStatus" to if (draft) 0 else 1, "sendStatus" to 1, "createTime" to System.currentTimeMillis()
+                "syntheStatus" to if (draft) 0 else 1, "sendStatus" to 0, "createTime" to System.currentTimeMillis()
             ).apply {
-                listOf("videoList", "titleStyle", "videoTitle", "copywritingContent", "coverUrl", "poi", "shopName").forEach { k ->
+                listOf("videoList", "titleStyle", "videoTitle", "copywritingContent", "coverUrl", "poi", "shopName", "planId").forEach { k ->
                     body[k]?.let { set<ObjectNode>(k, it) }
                 }
                 body["musicData"]?.get("id")?.let { set<ObjectNode>("musicId", it) }

@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.briralia.handshop.databinding.ActComposeBindingImpl;
 import com.briralia.handshop.databinding.ActivityBaseFragmentContainerBindingImpl;
 import com.briralia.handshop.databinding.CommonTitleLayoutBindingImpl;
+import com.briralia.handshop.databinding.FraOpusPreviewBindingImpl;
 import com.briralia.handshop.databinding.FraTemplateEditBindingImpl;
 import com.briralia.handshop.databinding.FraTemplatePlazaBindingImpl;
 import com.briralia.handshop.databinding.FraWhiteListBindingImpl;
@@ -27,6 +28,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "act_compose",
       "activity_base_fragment_container",
       "common_title_layout",
+      "fra_opus_preview",
       "fra_template_edit",
       "fra_template_plaza",
       "fra_white_list",
@@ -40,6 +42,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       R.layout.act_compose,
       R.layout.activity_base_fragment_container,
       R.layout.common_title_layout,
+      R.layout.fra_opus_preview,
       R.layout.fra_template_edit,
       R.layout.fra_template_plaza,
       R.layout.fra_white_list,
@@ -54,6 +57,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.act_compose) return new ActComposeBindingImpl(component, view);
     if (layoutId == R.layout.activity_base_fragment_container) return new ActivityBaseFragmentContainerBindingImpl(component, view);
     if (layoutId == R.layout.common_title_layout) return new CommonTitleLayoutBindingImpl(component, view);
+    if (layoutId == R.layout.fra_opus_preview) return new FraOpusPreviewBindingImpl(component, view);
     if (layoutId == R.layout.fra_template_edit) return new FraTemplateEditBindingImpl(component, view);
     if (layoutId == R.layout.fra_template_plaza) return new FraTemplatePlazaBindingImpl(component, view);
     if (layoutId == R.layout.fra_white_list) return new FraWhiteListBindingImpl(component, view);

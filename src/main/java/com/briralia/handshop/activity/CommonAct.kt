@@ -25,6 +25,15 @@ class CommonAct : BaseNoMvpActivity() {
         supportFragmentManager.beginTransaction().add(R.id.layoutContainer, fragment).commit()
     }
 
+    /** A BaseFragment shown here may handle back itself (interceptBackPressed), as in SampleFragmentContainerActivity. */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        val fragment = supportFragmentManager.findFragmentById(R.id.layoutContainer)
+        if (fragment is com.briralia.handshop.fragment.BaseFragment<*> && fragment.interceptBackPressed()) return
+        @Suppress("DEPRECATION")
+        super.onBackPressed()
+    }
+
     companion object {
         private const val FRAGMENT_CLASS = "FRAGMENT_CLASS"
         private const val FRAGMENT_BUNDLE = "FRAGMENT_BUNDLE"

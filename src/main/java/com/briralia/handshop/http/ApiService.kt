@@ -181,6 +181,36 @@ interface ApiService {
 
 
     // ---- follow-shoot: template play, opus, plan and records
+    /** The others' follow shots of template [templateId], a page at a time. */
+    @GET("followShoot/otherFollowUrls")
+    fun otherFollowUrls(
+        @Query("templateId") templateId: Long, @Query("pageIndex") pageIndex: Int, @Query("pageSize") pageSize: Int
+    ): Observable<HttpResult<List<com.briralia.handshop.douyin_followed.ui.template.VideoTemplateData>>>
+
+    /** A follow-shoot plan with its templates. */
+    @GET("followShoot/planDetail")
+    fun planDetail(@Query("planId") planId: Long): Observable<HttpResult<com.briralia.handshop.douyin_followed.entity.PlanEntity>>
+
+    /** The signed-in user's works, newest first. */
+    @GET("followShoot/opusList")
+    fun opusList(@Query("page") page: Int, @Query("size") size: Int): Observable<HttpResult<PageInfo<List<com.briralia.handshop.douyin_followed.entity.OpusResp>>>>
+
+    @GET("followShoot/opusDetail")
+    fun opusDetail(@Query("id") id: Long, @Query("dyTrusteeshipAccountId") dyTrusteeshipAccountId: Long?): Observable<HttpResult<com.briralia.handshop.douyin_followed.entity.OpusResp>>
+
+    /** How far the synthesis of work [id] has got (syntheStatus, synthesisProgress, resultVideoUrl). */
+    @GET("followShoot/opusStatus")
+    fun opusStatus(@Query("id") id: Long): Observable<HttpResult<com.briralia.handshop.douyin_followed.entity.OpusResp>>
+
+    @GET("followShoot/worksRemove")
+    fun worksRemove(@Query("id") id: Long): Observable<HttpResult<JsonNode>>
+
+    @GET("followShoot/changeCopywriting")
+    fun changeCopywriting(@Query("id") id: Long, @Query("content") content: String): Observable<HttpResult<JsonNode>>
+
+    /** Publishes work [id] to the Douyin account of authorization [code]; answers {videoId, schema}. */
+    @GET("followShoot/opusPublishDouyin")
+    fun opusPublishDouyin(@Query("id") id: Long, @Query("code") code: String): Observable<HttpResult<JsonNode>>
 
     // ---- proxy plan (full names, to leave the imports to the common part)
     /** The accounts of plan [planId] with their switch, or without one all the shop's accounts; a page at a time. */

@@ -40,10 +40,10 @@ data class DistributionData(
 ) : JsonObject, Parcelable {
 
     /**
-     * Only id, URLs and describeText (as title) carry over, with type fixed at 2. Duration,
-     * counts, source and createTime are dropped.
+     * Only id, URLs, duration and describeText (as copyWriting) carry over, with type fixed at 2.
+     * Counts, source and createTime are dropped.
      */
     fun transToVideoData(): VideoData {
-        return VideoData(id = id, videoUri = videoUrl, coverUrl = coverUrl, title = describeText, type = 2)
+        return VideoData(id = id, videoUrl = videoUrl, coverUrl = coverUrl, copyWriting = describeText, duration = duration, type = 2)
     }
 }

@@ -3,6 +3,7 @@ package com.briralia.handshop.douyin_followed.ui.plan
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
+import com.briralia.handshop.douyin_followed.ui.common.unchecked
 
 @Suppress("ObjectPropertyName", "UNCHECKED_CAST")
 object `ComposableSingletons$PlanDetailKt` {
@@ -16,7 +17,7 @@ object `ComposableSingletons$PlanDetailKt` {
             key = 587388778,
             tracked = false,
             block = `ComposableSingletons$PlanDetailKt$1`.INSTANCE
-        ) as Function3<LazyItemScope, Composer, Int, Unit>
+        ).unchecked<Function3<LazyItemScope, Composer, Int, Unit>>()
 
     /**
      * Returns the current field value, not a copy fixed when the object was created.

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
+import com.briralia.handshop.douyin_followed.ui.common.unchecked
 
 /**
  * The receiver scope fixes where each lambda can be used: lazy list items, rows or columns.
@@ -21,7 +22,7 @@ object `ComposableSingletons$RecordListScreenKt` {
             key = -1840843943,
             tracked = false,
             block = `ComposableSingletons$RecordListScreenKt$1`.INSTANCE
-        ) as Function3<LazyItemScope, Composer, Int, Unit>
+        ).unchecked<Function3<LazyItemScope, Composer, Int, Unit>>()
 
     /**
      * lambda_2 and lambda_4 both take RowScope but are separate instances with distinct keys, so
@@ -33,7 +34,7 @@ object `ComposableSingletons$RecordListScreenKt` {
             key = -918852028,
             tracked = false,
             block = `ComposableSingletons$RecordListScreenKt$2`.INSTANCE
-        ) as Function3<RowScope, Composer, Int, Unit>
+        ).unchecked<Function3<RowScope, Composer, Int, Unit>>()
 
     /**
      * tracked is false because each block is a fixed INSTANCE that never changes.
@@ -44,7 +45,7 @@ object `ComposableSingletons$RecordListScreenKt` {
             key = 1854838011,
             tracked = false,
             block = `ComposableSingletons$RecordListScreenKt$3`.INSTANCE
-        ) as Function3<ColumnScope, Composer, Int, Unit>
+        ).unchecked<Function3<ColumnScope, Composer, Int, Unit>>()
 
     @JvmField
     var lambda_4: Function3<RowScope, Composer, Int, Unit> =
@@ -52,7 +53,7 @@ object `ComposableSingletons$RecordListScreenKt` {
             key = 500751731,
             tracked = false,
             block = `ComposableSingletons$RecordListScreenKt$4`.INSTANCE
-        ) as Function3<RowScope, Composer, Int, Unit>
+        ).unchecked<Function3<RowScope, Composer, Int, Unit>>()
 
     /**
      * Each getter reads its mutable field on every call, so a reassignment reaches all later

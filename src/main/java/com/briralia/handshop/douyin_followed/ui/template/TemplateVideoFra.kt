@@ -80,10 +80,11 @@ class TemplateVideoFra : ListViewFragment<VideoTemplateData, IPresenter<*>>(),
     }
 
     override fun initView() {
-        super.initView()
+        // Read before super.initView(), which already loads the first page.
         arguments?.let {
             templateId = it.getLong("templateId")
         }
+        super.initView()
         // Both decorations stay attached to the list. RecyclerView adds their offsets together, so
         // the 4dp spacing and the 10dp spacing stack.
         val spaceItemDecoration = GridSpaceItemDecoration(4.dp.toInt(), false).setNoShowSpace(0, 0)

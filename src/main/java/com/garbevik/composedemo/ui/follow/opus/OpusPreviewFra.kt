@@ -141,7 +141,7 @@ class OpusPreviewFra : BaseVMDBFragment<OpusPreviewVM, FraOpusPreviewBinding>() 
                         VideoData(
                             id,
                             orgId = orgId,
-                            document = document,
+                            copyWriting = document,
                             resultVideoUrl = videoUrl,
                             coverUrl = previewImgUrl
                         )
@@ -149,6 +149,7 @@ class OpusPreviewFra : BaseVMDBFragment<OpusPreviewVM, FraOpusPreviewBinding>() 
                 }
             }
             imgDelete.setOnClickListener { del() }
+            ivMore.setOnClickListener { showMoreMenu() }
 
             maskView.setOnClickListener {
                 videoView.clickStart()
@@ -165,7 +166,7 @@ class OpusPreviewFra : BaseVMDBFragment<OpusPreviewVM, FraOpusPreviewBinding>() 
         viewModel.data.observe(viewLifecycleOwner) {
             it ?: return@observe
             binding.apply {
-                tvTime.text = (it.createTime?.timeFormat() + "生成")
+                tvTime.text = it.createTime?.timeFormat()?.plus("生成") ?: ""
                 // 1 is in progress and 2 is success. Any other value, including null, is shown as
                 // a failure.
                 when (it.syntheStatus) {
@@ -246,9 +247,9 @@ class OpusPreviewFra : BaseVMDBFragment<OpusPreviewVM, FraOpusPreviewBinding>() 
                         TemplatePlayFra.start(requireActivity(), covertToCaptureListResp().apply {
                             this.importBySelf = 2
                         },
-                            douyinVideoInfoVo = this)
+                            douyinVideoInfo = this)
                     }
-                    (observable ?: TemplatePlayFra.start(requireActivity(), templateId = templateId))
+                    (observable ?: TemplatePlayFra.start(requireActivity(), id = templateId))
                         .lifeOnMain(this)
                         .subscribe {
                             val data = it.data
