@@ -18,6 +18,9 @@ import com.briralia.handshop.databinding.ItemGoodSpecificationBindingImpl;
 import com.briralia.handshop.databinding.LayoutEditWorksTitleBindingImpl;
 import com.briralia.handshop.databinding.LayoutTextStickerContainerBindingImpl;
 import com.briralia.handshop.databinding.LayoutVideoTemplateVideoBindingImpl;
+import com.briralia.handshop.databinding.ItemNewStaffTaskInfoBindingImpl;
+import com.briralia.handshop.databinding.ItemStaffSubTaskInfoBindingImpl;
+import com.briralia.handshop.databinding.StaffNewTaskCeterBindingImpl;
 
 /**
  * Layout id and root tag to binding class, for every binding of the app (what the data-binding compiler
@@ -37,6 +40,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "layout_edit_works_title",
       "layout_text_sticker_container",
       "layout_video_template_video",
+      "item_new_staff_task_info",
+      "item_staff_sub_task_info",
+      "staff_new_task_ceter",
   };
   private static final int[] LAYOUT_IDS = {
       R.layout.act_compose,
@@ -51,6 +57,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       R.layout.layout_edit_works_title,
       R.layout.layout_text_sticker_container,
       R.layout.layout_video_template_video,
+      R.layout.item_new_staff_task_info,
+      R.layout.item_staff_sub_task_info,
+      R.layout.staff_new_task_ceter,
   };
 
   private static ViewDataBinding create(DataBindingComponent component, View view, int layoutId) {
@@ -66,6 +75,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.layout_edit_works_title) return new LayoutEditWorksTitleBindingImpl(component, view);
     if (layoutId == R.layout.layout_text_sticker_container) return new LayoutTextStickerContainerBindingImpl(component, view);
     if (layoutId == R.layout.layout_video_template_video) return new LayoutVideoTemplateVideoBindingImpl(component, view);
+    if (layoutId == R.layout.item_new_staff_task_info) return new ItemNewStaffTaskInfoBindingImpl(component, view);
+    if (layoutId == R.layout.item_staff_sub_task_info) return new ItemStaffSubTaskInfoBindingImpl(component, view);
+    if (layoutId == R.layout.staff_new_task_ceter) return new StaffNewTaskCeterBindingImpl(component, view);
     return null;
   }
 

@@ -17,7 +17,12 @@ object ShareCreativeVideoHelper {
             videoData.shareUrl.ifEmpty { ImageProxy.makeHttpUrl(videoData.videoUrl) },
             hashMapOf("bossOrgId" to bossOrgId.toString())
         )
+        shareLink("全网推广", link)
+    }
+
+    /** Shares [link] under [title] (goods, moments, lives of a staff task). */
+    fun shareLink(title: String, link: String) {
         val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link)
-        MApplication.topAct().startActivity(Intent.createChooser(send, "全网推广"))
+        MApplication.topAct().startActivity(Intent.createChooser(send, title))
     }
 }

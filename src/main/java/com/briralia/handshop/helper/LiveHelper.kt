@@ -1,6 +1,10 @@
 package com.briralia.handshop.helper
 
 import com.briralia.handshop.http.HttpApiService
+import androidx.fragment.app.FragmentActivity
+import com.briralia.handshop.dialog.SharePolymericDialog
+import com.briralia.handshop.modle.TaskCenterContentModel
+import com.briralia.url.TaskUrl
 import io.reactivex.Observable
 
 object LiveHelper {
@@ -9,4 +13,11 @@ object LiveHelper {
     @JvmStatic
     fun getLivingLiveId(): Observable<Long> =
         HttpApiService.createRequest(HttpApiService.api.livingLiveId().map { HttpApiService.checkCode(it).data ?: 0L })
+
+    /** Shares the live [liveId] of the shop [bossOrgId] (for the staff task [taskTaskModel]) through the share panel. */
+    @JvmStatic
+    fun platformShareDialogShow(activity: FragmentActivity, liveId: Long, bossOrgId: Long?, taskTaskModel: TaskCenterContentModel? = null) {
+        val url = TaskUrl.sharePageUrl("live", liveId, bossOrgId)
+        SharePolymericDialog().share("分享直播", taskTaskModel?.let { WebUrlHelper.obtainNewUrl(url, hashMapOf("taskId" to it.task.id.toString())) } ?: url)
+    }
 }

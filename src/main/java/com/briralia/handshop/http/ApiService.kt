@@ -41,6 +41,29 @@ interface ApiService {
     fun staffExpiration(@Query("orgId") orgId: Long?): Observable<HttpResult<JsonNode>>
 
     // ---- staff task center
+    /** The task center's header for the signed-in staff member (TaskNewCount); the times narrow it. */
+    @GET("task/getNewTaskCount")
+    fun getNewTaskCount(@Query("orgIdentity") orgIdentity: Int, @Query("startTime") startTime: Long?, @Query("endTime") endTime: Long?): Observable<HttpResult<com.briralia.handshop.modle.TaskNewCount>>
+
+    /** {brandTaskList: [TaskCenterContentModel], taskCountDto: TaskCountDto}: a page of the brand tasks of a status. */
+    @POST("task/newBrandTaskList")
+    fun newBrandTaskList(@Body req: com.briralia.handshop.modle.req.ReqTaskList): Observable<HttpResult<JsonNode>>
+
+    /** The periods of the recurring task [sourceId], newest first. */
+    @GET("task/getNewTaskTime")
+    fun getNewTaskTime(@Query("sourceId") sourceId: Long, @Query("orgId") orgId: Long, @Query("bossOrgId") bossOrgId: Long?): Observable<HttpResult<ArrayList<com.briralia.handshop.task.task_target.model.TaskTime>>>
+
+    /** The task of one period, with the staff member's progress in it. */
+    @GET("task/newStaffTaskRank")
+    fun newStaffTaskRank(@Query("taskTimeId") taskTimeId: Long, @Query("taskId") taskId: Long?): Observable<HttpResult<com.briralia.handshop.modle.TaskCenterContentModel>>
+
+    /** Debug: counts the task's progress again. */
+    @GET("task/flushTask")
+    fun flushTask(@Query("taskId") taskId: Long?): Observable<HttpResult<JsonNode>>
+
+    /** The shop [bossOrgId]'s copy of the headquarters goods [goodsId] (GoodsInfoData), made on first ask. */
+    @GET("task/synGoodsDetail")
+    fun synGoodsDetail(@Query("goodsId") goodsId: Long?, @Query("skuId") skuId: Long?, @Query("orgId") orgId: Long?, @Query("bossOrgId") bossOrgId: Long): Observable<HttpResult<JsonNode>>
 
     // ---- blast store: material album
     /** The album's material counts (ParStatisticsData); the org, time and task fields narrow them for staff. */

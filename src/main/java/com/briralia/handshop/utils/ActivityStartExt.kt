@@ -51,3 +51,6 @@ fun Class<out Fragment>.startWithSampleActResult(activity: FragmentActivity, tit
 @JvmName("startWithSampleActResultOf")
 fun startWithSampleActResult(cls: Class<out Fragment>, activity: FragmentActivity, title: String = "", bundle: Bundle? = null) =
     cls.startWithSampleActResult(activity, title, bundle)
+
+/** A new [T] with the arguments [args] fills in. */
+fun <T : Fragment> Class<T>.newInstance(args: Bundle.() -> Unit): T = newInstance().apply { arguments = Bundle().apply(args) }
