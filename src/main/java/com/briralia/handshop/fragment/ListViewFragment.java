@@ -106,7 +106,7 @@ public abstract class ListViewFragment<T, P extends IPresenter<?>> extends BaseF
     @SuppressWarnings("unchecked")
     public void refreshing(List<T> list, RefreshState state) {
         boolean empty = list == null || list.isEmpty();
-        setEmptyViewOnce();
+        setEmptyView(empty && pageIndex <= 1);
         refreshLayout.finishRefresh();
         if (pageIndex <= 1) {
             refreshLayout.setNoMoreData(false);
@@ -127,7 +127,7 @@ public abstract class ListViewFragment<T, P extends IPresenter<?>> extends BaseF
         if (pageIndex > 1) {
             pageIndex--;
         } else if (adapter.getData().isEmpty()) {
-            setEmptyViewOnce();
+            setEmptyView(false);
             onLoadDataFail();
         }
     }
@@ -140,8 +140,9 @@ public abstract class ListViewFragment<T, P extends IPresenter<?>> extends BaseF
     protected void onLoadDataFail() {
     }
 
-    private void setEmptyViewOnce() {
-        if (emptyViewSet) return;
+    /** Made once, and again for each empty first page: getEmptyViewStr() may have changed (a list's status). */
+    private void setEmptyView(boolean again) {
+        if (emptyViewSet && !again) return;
         emptyViewSet = true;
         View emptyView = getEmptyView();
         if (emptyView != null) adapter.setEmptyView(emptyView);

@@ -62,7 +62,7 @@ object StaffFunctionHelper {
                     putLong("orgId", taskCenterContentModel.bossOrgId)
                 }
             }
-            when (TargetType.valueOf(taskTarget.targetType)) {
+            when (TargetType.values().firstOrNull { it.name == taskTarget.targetType }) {
                 TargetType.TARGET_TYPE_MOMENT -> {
                     StaffPromoteMomentFragment.start(fragmentActivity)
                 }
