@@ -251,9 +251,10 @@ class AddStoreVideoPartFragment : BaseFragment<IPresenter<*>>() {
             hideTitleBar()
         }
 
-        // Page 0 is the video tab. Each tab keeps its own move flag, so switching pages shows that
-        // page's own state.
-        val isMoveModel = judge(pagerState.currentPage == 0 && tabType != TAB_TYPE_PIC, isVideoMoveModel, isPicMoveModel) // 当前视频/图片是否处于移动模式
+        // Page 0 is the video tab, unless the only tab shown is the images'. Each tab keeps its own
+        // move flag, so switching pages shows that page's own state.
+        val onVideoPage = pagerState.currentPage == 0 && tabType != TAB_TYPE_PIC
+        val isMoveModel = judge(onVideoPage, isVideoMoveModel, isPicMoveModel) // 当前视频/图片是否处于移动模式
 
         Column(
             verticalArrangement = Arrangement.Top,
@@ -302,7 +303,7 @@ class AddStoreVideoPartFragment : BaseFragment<IPresenter<*>>() {
                                 // initLoad is set by onUploadState. While an upload runs, tapping
                                 // does not change the move mode.
                                 if (initLoad) return@noRippleClick // 上传中不切换移动模式
-                                if (pagerState.currentPage == 0 && tabType != TAB_TYPE_PIC)
+                                if (onVideoPage)
                                     isVideoMoveModel = !isVideoMoveModel // 切换移动模式
                                 else
                                     isPicMoveModel = !isPicMoveModel // 切换移动模式
