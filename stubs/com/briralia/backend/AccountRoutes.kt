@@ -11,11 +11,17 @@ internal object AccountRoutes {
     /** The user this session is signed in as (the seed's "session"). */
     fun sessionUser() = rows("users").first { it["orgId"].asLong() == db["session"]["orgId"].asLong() }
 
+    /** The signed-in user's own org id. */
+    fun sessionOrgId() = sessionUser()["orgId"].asLong()
+
+    /** The shop the signed-in user works in. */
+    fun shopId() = sessionUser()["loginShopInfo"]["bossOrgId"].asLong()
+
     fun register() {
         route("account/orgInfo") { sessionUser() }
         route("account/loginShopInfo") { sessionUser()["loginShopList"] }
         route("account/findCommisstionByOrgId") {
-            val orgId = sessionUser()["orgId"].asLong()
+            val orgId = sessionOrgId()
             val mine = rows("commissions").filter { it["orgId"].asLong() == orgId }
             val paid = mine.filter { it["paid"].asBoolean() }.sumOf { it["amount"].asLong() }
             val total = mine.sumOf { it["amount"].asLong() }
@@ -23,12 +29,12 @@ internal object AccountRoutes {
         }
         route("account/addUseRecord") { req ->
             insert("useRecords", obj(
-                "orgId" to sessionUser()["orgId"].asLong(), "bossOrgId" to req.long("bossOrgId"),
+                "orgId" to sessionOrgId(), "bossOrgId" to req.long("bossOrgId"),
                 "roleType" to req.int("roleType"), "time" to System.currentTimeMillis()
             ))
         }
         route("account/staffExpiration") { req ->
-            val orgId = req.long("orgId") ?: sessionUser()["orgId"].asLong()
+            val orgId = req.long("orgId") ?: sessionOrgId()
             val expireTime = rows("staffExpirations").firstOrNull { it["orgId"].asLong() == orgId }?.get("expireTime")?.asLong()
             obj("expireTime" to expireTime, "expired" to (expireTime != null && expireTime < System.currentTimeMillis()))
         }

@@ -1,6 +1,8 @@
 /* Part of the back-end stand-in (see BackendServer): the endpoints of the blast store's navigation host and its screens. */
 package com.briralia.backend
 
+import com.briralia.backend.AccountRoutes.sessionOrgId
+import com.briralia.backend.AccountRoutes.shopId
 import com.briralia.backend.BackendServer.delete
 import com.briralia.backend.BackendServer.find
 import com.briralia.backend.BackendServer.insert
@@ -14,9 +16,6 @@ import java.net.URLEncoder
 import javax.imageio.ImageIO
 
 internal object BlastStoreNavRoutes {
-    /** The shop the session's user works in. */
-    private fun shopId() = AccountRoutes.sessionUser()["loginShopInfo"]["bossOrgId"].asLong()
-
     private fun works(id: Long?) = find("shopCodeWorks", id) ?: throw ApiError(1, "作品已删除")
 
     /** Works not published yet. */
@@ -67,7 +66,7 @@ internal object BlastStoreNavRoutes {
         }
         route("blastStoreNav/qrCodePic") { req ->
             val content = req.str("content") ?: throw ApiError(1, "二维码内容为空")
-            val row = insert("qrCodes", obj("orgId" to AccountRoutes.sessionUser()["orgId"].asLong(), "content" to content))
+            val row = insert("qrCodes", obj("orgId" to sessionOrgId(), "content" to content))
             val name = "qrcode/" + row["id"].asLong() + ".png"
             BackendServer.files[name] = picture(content)
             BackendServer.url + "files/" + name

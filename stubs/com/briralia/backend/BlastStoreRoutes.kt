@@ -1,6 +1,8 @@
 /* Part of the back-end stand-in (see BackendServer): the endpoints of the blast store's material album. */
 package com.briralia.backend
 
+import com.briralia.backend.AccountRoutes.sessionOrgId
+import com.briralia.backend.AccountRoutes.shopId
 import com.briralia.backend.BackendServer.delete
 import com.briralia.backend.BackendServer.find
 import com.briralia.backend.BackendServer.insert
@@ -22,9 +24,6 @@ internal object BlastStoreRoutes {
     const val LIMIT_CODE = 900000
 
     private fun script(id: Long?) = find("shopScripts", id) ?: throw ApiError(1, "相册不存在")
-
-    /** The shop the session's user works in. */
-    private fun shopId() = AccountRoutes.sessionUser()["loginShopInfo"]["bossOrgId"].asLong()
 
     private fun shopOrg(orgId: Long) = rows("shopOrgs").firstOrNull { it["orgId"].asLong() == orgId }
 
@@ -64,7 +63,7 @@ internal object BlastStoreRoutes {
             pageOf(matching(req, req.int("materialType") ?: 1).sortedByDescending { it["id"].asLong() }, req.page(), req.size())
         }
         route("blastStore/staffIsMove") { req ->
-            matching(req, req.int("materialType") ?: 1).count { it["orgId"].asLong() == AccountRoutes.sessionUser()["orgId"].asLong() }
+            matching(req, req.int("materialType") ?: 1).count { it["orgId"].asLong() == sessionOrgId() }
         }
         route("blastStore/addShopVideo") { req -> addShopVideo(req.body as ObjectNode) }
         route("blastStore/checkImages") { req ->

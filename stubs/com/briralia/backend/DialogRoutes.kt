@@ -1,6 +1,7 @@
 /* Part of the back-end stand-in (see BackendServer): the endpoints of the dialogs: web collection, addresses, video guide. */
 package com.briralia.backend
 
+import com.briralia.backend.AccountRoutes.sessionOrgId
 import com.briralia.backend.BackendServer.insert
 import com.briralia.backend.BackendServer.obj
 import com.briralia.backend.BackendServer.route
@@ -22,7 +23,7 @@ internal object DialogRoutes {
             if (title.isEmpty()) throw ApiError(400, "标题不能为空")
             if (title.length > 30) throw ApiError(400, "标题不能超过30个字")
             if (!url.startsWith("http://") && !url.startsWith("https://")) throw ApiError(400, "请输入正确的网页地址")
-            val orgId = AccountRoutes.sessionUser()["orgId"].asLong()
+            val orgId = sessionOrgId()
             insert("webCollections", obj("orgId" to orgId, "title" to title, "url" to url, "time" to System.currentTimeMillis()))["id"].asInt()
         }
         route("dialog/findProvinces") { regions("regionProvinces", null, null) }

@@ -1,6 +1,7 @@
 /* Part of the back-end stand-in (see BackendServer): the endpoints of follow-shoot template play, opus preview, plans and records. */
 package com.briralia.backend
 
+import com.briralia.backend.AccountRoutes.sessionOrgId
 import com.briralia.backend.BackendServer.delete
 import com.briralia.backend.BackendServer.find
 import com.briralia.backend.BackendServer.obj
@@ -11,15 +12,13 @@ import com.briralia.backend.BackendServer.slice
 import com.fasterxml.jackson.databind.node.ObjectNode
 
 internal object FollowShootPlayRoutes {
-    private fun me() = AccountRoutes.sessionUser()["orgId"].asLong()
-
     /** How often template [t] was used: its works here plus the count it came with. */
     private fun used(t: ObjectNode) =
         rows("opus").count { it["templateId"]?.asLong() == t["id"].asLong() } + (t["usedCount"]?.asLong() ?: 0)
 
     /** A work of the signed-in user (of any user when it was made for a trusteeship account). */
     private fun opus(id: Long?, anyOwner: Boolean = false): ObjectNode =
-        find("opus", id)?.takeIf { anyOwner || it["orgId"]?.asLong() == me() } ?: throw ApiError(404, "作品不存在")
+        find("opus", id)?.takeIf { anyOwner || it["orgId"]?.asLong() == sessionOrgId() } ?: throw ApiError(404, "作品不存在")
 
     /** A work as the app reads it: with its template's name, cover and copywritings, and whether it may be edited again. */
     private fun view(o: ObjectNode): ObjectNode = o.deepCopy().apply {
@@ -53,11 +52,11 @@ internal object FollowShootPlayRoutes {
             plan.deepCopy().apply {
                 val templates = remove("templateIds").mapNotNull { find("templates", it.asLong()) }
                 putArray("templates").addAll(templates.map { t -> t.deepCopy().put("usedCount", used(t)) })
-                put("opusNum", rows("opus").count { it["planId"]?.asLong() == plan["id"].asLong() && it["orgId"]?.asLong() == me() })
+                put("opusNum", rows("opus").count { it["planId"]?.asLong() == plan["id"].asLong() && it["orgId"]?.asLong() == sessionOrgId() })
             }
         }
         route("followShoot/opusList") { req ->
-            val mine = rows("opus").filter { it["orgId"]?.asLong() == me() }.sortedByDescending { it["createTime"]?.asLong() ?: 0 }
+            val mine = rows("opus").filter { it["orgId"]?.asLong() == sessionOrgId() }.sortedByDescending { it["createTime"]?.asLong() ?: 0 }
             pageOf(mine.map { view(it) }, req.page(), req.size())
         }
         route("followShoot/opusDetail") { req -> view(opus(req.long("id"), req.has("dyTrusteeshipAccountId"))) }

@@ -1,6 +1,8 @@
 /* Part of the back-end stand-in (see BackendServer): the endpoints of the follow-shoot template editor and music. */
 package com.briralia.backend
 
+import com.briralia.backend.AccountRoutes.sessionOrgId
+import com.briralia.backend.AccountRoutes.shopId
 import com.briralia.backend.BackendServer.find
 import com.briralia.backend.BackendServer.insert
 import com.briralia.backend.BackendServer.obj
@@ -12,7 +14,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode
 internal object FollowShootRoutes {
     /** The works quota of [orgId] (the signed-in shop when null). */
     private fun member(orgId: Long?): ObjectNode {
-        val org = orgId ?: AccountRoutes.sessionUser()["loginShopInfo"]["bossOrgId"].asLong()
+        val org = orgId ?: shopId()
         return rows("worksMembers").firstOrNull { it["orgId"].asLong() == org }
             ?: insert("worksMembers", obj("orgId" to org, "vip" to false, "remain" to 0, "price" to 990, "num" to 10))
     }
@@ -47,7 +49,7 @@ internal object FollowShootRoutes {
                 m.put("remain", m["remain"].asInt() - 1)
             }
             val work = insert("opus", obj(
-                "templateId" to body["templateId"]?.asLong(), "orgId" to AccountRoutes.sessionUser()["orgId"].asLong(),
+                "templateId" to body["templateId"]?.asLong(), "orgId" to sessionOrgId(),
                 "syntheStatus" to if (draft) 0 else 1, "sendStatus" to 0, "createTime" to System.currentTimeMillis()
             ).apply {
                 listOf("videoList", "titleStyle", "videoTitle", "copywritingContent", "coverUrl", "poi", "shopName", "planId").forEach { k ->

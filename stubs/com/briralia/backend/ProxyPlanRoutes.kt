@@ -1,6 +1,7 @@
 /* Part of the back-end stand-in (see BackendServer): the endpoints of proxy (scheduled posting) plans. */
 package com.briralia.backend
 
+import com.briralia.backend.AccountRoutes.shopId
 import com.briralia.backend.BackendServer.find
 import com.briralia.backend.BackendServer.insert
 import com.briralia.backend.BackendServer.obj
@@ -10,8 +11,6 @@ import com.briralia.backend.BackendServer.rows
 import com.fasterxml.jackson.databind.JsonNode
 
 internal object ProxyPlanRoutes {
-    private fun shopId() = AccountRoutes.sessionUser()["loginShopInfo"]["bossOrgId"].asLong()
-
     /** The Douyin accounts the shop has bound. */
     private fun accounts() = rows("dyAutoAccounts").filter { it["orgId"].asLong() == shopId() }
 

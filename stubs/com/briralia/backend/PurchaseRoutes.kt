@@ -1,6 +1,7 @@
 /* Part of the back-end stand-in (see BackendServer): the endpoints of package purchase, template plaza, release post. */
 package com.briralia.backend
 
+import com.briralia.backend.AccountRoutes.sessionOrgId
 import com.briralia.backend.BackendServer.find
 import com.briralia.backend.BackendServer.insert
 import com.briralia.backend.BackendServer.obj
@@ -17,7 +18,7 @@ internal object PurchaseRoutes {
             if (pkg == null || pkg["isShow"]?.asInt() != 1) throw ApiError(404, "套餐不存在或已下架")
             val wxPay = pkg["isWxPay"]?.asInt() == 1
             val order = insert("packageOrders", obj(
-                "orgId" to AccountRoutes.sessionUser()["orgId"].asLong(), "packageId" to pkg["id"].asLong(),
+                "orgId" to sessionOrgId(), "packageId" to pkg["id"].asLong(),
                 "amount" to pkg["sellPrice"].asLong(), "payMode" to if (wxPay) "wechat" else "apply",
                 "status" to "unpaid", "createTime" to System.currentTimeMillis()
             ))

@@ -1,6 +1,8 @@
 /* Part of the back-end stand-in (see BackendServer): the endpoints of live videos, red packets, commission, background music and the debug hub. */
 package com.briralia.backend
 
+import com.briralia.backend.AccountRoutes.sessionOrgId
+import com.briralia.backend.AccountRoutes.shopId
 import com.briralia.backend.BackendServer.insert
 import com.briralia.backend.BackendServer.obj
 import com.briralia.backend.BackendServer.pageOf
@@ -10,8 +12,6 @@ import com.briralia.backend.BackendServer.slice
 import com.fasterxml.jackson.databind.JsonNode
 
 internal object ScreenRoutes {
-    private fun shopId() = AccountRoutes.sessionUser()["loginShopInfo"]["bossOrgId"].asLong()
-
     /** The shop's live in progress, or 0. */
     private fun livingLiveId() =
         rows("lives").firstOrNull { it["orgId"].asLong() == shopId() && it["status"].asInt() == 1 }?.get("id")?.asLong() ?: 0L
@@ -47,7 +47,7 @@ internal object ScreenRoutes {
             pageOf(list, req.page(), req.size())
         }
         route("screen/getIssuedAmountList") { req ->
-            val orgId = AccountRoutes.sessionUser()["orgId"].asLong()
+            val orgId = sessionOrgId()
             pageOf(rows("issuedAmounts").filter { it["orgId"].asLong() == orgId }.sortedByDescending { it["createTime"].asLong() }, req.page(), req.size())
         }
         // a track's link is where the player fetches it: stored tracks are served under files/

@@ -1,6 +1,7 @@
 /* Part of the back-end stand-in (see BackendServer): the endpoints of the staff task center. */
 package com.briralia.backend
 
+import com.briralia.backend.AccountRoutes.sessionOrgId
 import com.briralia.backend.BackendServer.find
 import com.briralia.backend.BackendServer.insert
 import com.briralia.backend.BackendServer.obj
@@ -24,8 +25,6 @@ internal object TaskRoutes {
     private const val WEEK = 2
     private const val MONTH = 3
     private const val STAGE = 4
-
-    private fun staffId() = AccountRoutes.sessionUser()["orgId"].asLong()
 
     /** Start and end (ms) of the period [back] periods before the current one. */
     private fun period(cycle: Int, back: Int): Pair<Long, Long> {
@@ -64,7 +63,7 @@ internal object TaskRoutes {
         remove(listOf("staffOrgId", "reward"))
     }
 
-    private fun mine() = rows("brandTasks").filter { it["staffOrgId"].asLong() == staffId() }
+    private fun mine() = rows("brandTasks").filter { it["staffOrgId"].asLong() == sessionOrgId() }
 
     private fun finished(row: ObjectNode) = row["staffQuotaList"].all { it["finishNum"].asLong() >= it["targetNum"].asLong() }
 
@@ -73,7 +72,7 @@ internal object TaskRoutes {
             val going = mine().filter { !ended(it) }
             val targetNum = going.sumOf { row -> row["staffQuotaList"].count { it["finishNum"].asLong() < it["targetNum"].asLong() } }
             val expectReward = going.filter { !finished(it) }.sumOf { it["reward"].asLong() }
-            val cashAmount = rows("taskIncomes").filter { it["orgId"].asLong() == staffId() }.sumOf { it["amount"].asLong() }
+            val cashAmount = rows("taskIncomes").filter { it["orgId"].asLong() == sessionOrgId() }.sumOf { it["amount"].asLong() }
             obj("targetNum" to targetNum, "expectReward" to expectReward, "cashAmount" to cashAmount)
         }
         // status 2: in progress, 3: ended; newest first
@@ -100,7 +99,7 @@ internal object TaskRoutes {
         }
         route("task/newStaffTaskRank") { req ->
             val timeId = req.long("taskTimeId") ?: throw ApiError(1, "taskTimeId is missing")
-            val row = find("brandTasks", timeId / 100)?.takeIf { it["staffOrgId"].asLong() == staffId() } ?: throw ApiError(1, "任务不存在")
+            val row = find("brandTasks", timeId / 100)?.takeIf { it["staffOrgId"].asLong() == sessionOrgId() } ?: throw ApiError(1, "任务不存在")
             model(row, (timeId % 100).toInt())
         }
         // debug: counts the finished targets again from the progress and marks when
