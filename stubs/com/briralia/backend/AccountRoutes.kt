@@ -6,6 +6,7 @@ import com.briralia.backend.BackendServer.insert
 import com.briralia.backend.BackendServer.obj
 import com.briralia.backend.BackendServer.route
 import com.briralia.backend.BackendServer.rows
+import com.fasterxml.jackson.databind.node.ObjectNode
 
 internal object AccountRoutes {
     /** The user this session is signed in as (the seed's "session"). */
@@ -16,6 +17,10 @@ internal object AccountRoutes {
 
     /** The shop the signed-in user works in. */
     fun shopId() = sessionUser()["loginShopInfo"]["bossOrgId"].asLong()
+
+    /** The Douyin account that the Douyin sign-in's [code] stands for. */
+    fun douyinAuth(code: String?): ObjectNode =
+        rows("douyinAuths").firstOrNull { it["code"].asText() == code } ?: throw ApiError(401, "抖音授权失败")
 
     fun register() {
         route("account/orgInfo") { sessionUser() }

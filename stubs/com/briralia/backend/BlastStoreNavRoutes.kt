@@ -1,6 +1,7 @@
 /* Part of the back-end stand-in (see BackendServer): the endpoints of the blast store's navigation host and its screens. */
 package com.briralia.backend
 
+import com.briralia.backend.AccountRoutes.douyinAuth
 import com.briralia.backend.AccountRoutes.sessionOrgId
 import com.briralia.backend.AccountRoutes.shopId
 import com.briralia.backend.BackendServer.delete
@@ -37,7 +38,7 @@ internal object BlastStoreNavRoutes {
             null
         }
         route("blastStoreNav/shopCodeGenerateAccessToken") { req ->
-            val auth = rows("douyinAuths").firstOrNull { it["code"].asText() == req.str("code") } ?: throw ApiError(401, "抖音授权失败")
+            val auth = douyinAuth(req.str("code"))
             obj("orgId" to auth["orgId"].asLong(), "unionId" to auth["unionId"].asText(), "openId" to auth["openId"].asText(),
                 "isWebAuthorization" to auth["isWebAuthorization"].asInt())
         }

@@ -1,6 +1,7 @@
 /* Part of the back-end stand-in (see BackendServer): the endpoints of follow-shoot template play, opus preview, plans and records. */
 package com.briralia.backend
 
+import com.briralia.backend.AccountRoutes.douyinAuth
 import com.briralia.backend.AccountRoutes.sessionOrgId
 import com.briralia.backend.BackendServer.delete
 import com.briralia.backend.BackendServer.find
@@ -73,7 +74,7 @@ internal object FollowShootPlayRoutes {
             opus(req.long("id")).put("copywritingContent", content); obj("copywritingContent" to content)
         }
         route("followShoot/opusPublishDouyin") { req ->
-            val auth = rows("douyinAuths").firstOrNull { it["code"].asText() == req.str("code") } ?: throw ApiError(401, "抖音授权失败")
+            val auth = douyinAuth(req.str("code"))
             val o = opus(req.long("id"))
             if (o["syntheStatus"]?.asInt() != 2) throw ApiError(1, "作品尚未合成完成")
             val videoId = "dy-${o["id"].asLong()}"

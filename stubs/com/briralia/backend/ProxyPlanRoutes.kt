@@ -1,6 +1,7 @@
 /* Part of the back-end stand-in (see BackendServer): the endpoints of proxy (scheduled posting) plans. */
 package com.briralia.backend
 
+import com.briralia.backend.AccountRoutes.douyinAuth
 import com.briralia.backend.AccountRoutes.shopId
 import com.briralia.backend.BackendServer.find
 import com.briralia.backend.BackendServer.insert
@@ -103,7 +104,7 @@ internal object ProxyPlanRoutes {
         // What the Douyin authorisation page does (the page is not the app's): takes the Douyin sign-in's code and
         // binds its account to the shop, and to plan planId when given.
         route("proxyPlan/dyAutoAuthAccount") { req ->
-            val auth = rows("douyinAuths").firstOrNull { it["code"].asText() == req.str("code") } ?: throw ApiError(401, "抖音授权失败")
+            val auth = douyinAuth(req.str("code"))
             val unionId = auth["unionId"].asText()
             val account = accounts().firstOrNull { it["unionId"]?.asText() == unionId } ?: run {
                 if (quotaLeft() <= 0) throw ApiError(3, "名额已用完")
