@@ -13,10 +13,6 @@ import com.briralia.backend.BackendServer.slice
 import com.fasterxml.jackson.databind.node.ObjectNode
 
 internal object FollowShootPlayRoutes {
-    /** How often template [t] was used: its works here plus the count it came with. */
-    private fun used(t: ObjectNode) =
-        rows("opus").count { it["templateId"]?.asLong() == t["id"].asLong() } + (t["usedCount"]?.asLong() ?: 0)
-
     /** A work of the signed-in user (of any user when it was made for a trusteeship account). */
     private fun opus(id: Long?, anyOwner: Boolean = false): ObjectNode =
         find("opus", id)?.takeIf { anyOwner || it["orgId"]?.asLong() == sessionOrgId() } ?: throw ApiError(404, "作品不存在")
@@ -52,7 +48,7 @@ internal object FollowShootPlayRoutes {
             val plan = find("followPlans", req.long("planId")) ?: throw ApiError(404, "计划不存在")
             plan.deepCopy().apply {
                 val templates = remove("templateIds").mapNotNull { find("templates", it.asLong()) }
-                putArray("templates").addAll(templates.map { t -> t.deepCopy().put("usedCount", used(t)) })
+                putArray("templates").addAll(templates.map { t -> t.deepCopy().put("usedCount", FollowShootRoutes.usedCount(t)) })
                 put("opusNum", rows("opus").count { it["planId"]?.asLong() == plan["id"].asLong() && it["orgId"]?.asLong() == sessionOrgId() })
             }
         }

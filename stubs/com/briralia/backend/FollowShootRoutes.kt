@@ -19,13 +19,17 @@ internal object FollowShootRoutes {
             ?: insert("worksMembers", obj("orgId" to org, "vip" to false, "remain" to 0, "price" to 990, "num" to 10))
     }
 
+    /** How often template [t] was used: its works here plus the count it came with. */
+    fun usedCount(t: ObjectNode) =
+        rows("opus").count { it["templateId"]?.asLong() == t["id"].asLong() } + (t["usedCount"]?.asLong() ?: 0)
+
     fun register() {
         route("followShoot/templateDetail") { req ->
             val template = find("templates", req.long("templateId")) ?: throw ApiError(404, "模板不存在")
             template.deepCopy().apply {
                 set<ObjectNode>("music", find("musics", template["musicId"]?.asLong()))
                 put("otherFollowNum", rows("otherFollows").count { it["templateId"].asLong() == template["id"].asLong() })
-                put("usedCount", rows("opus").count { it["templateId"]?.asLong() == template["id"].asLong() } + (template["usedCount"]?.asLong() ?: 0))
+                put("usedCount", usedCount(template))
             }
         }
         route("followShoot/queryWorksMemberInfo") { req ->
