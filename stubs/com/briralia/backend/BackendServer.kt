@@ -48,6 +48,9 @@ object BackendServer {
 
     val url: String get() = "http://127.0.0.1:${server!!.address.port}/"
 
+    /** Where this server serves the stored file [name]. */
+    fun fileUrl(name: String) = url + "files/" + name
+
     /** Starts the server once (again only after stop()); points the app's setting handshop.baseUrl at it. */
     @Synchronized
     fun start(): String {
@@ -153,7 +156,7 @@ object BackendServer {
         when (ex.requestMethod) {
             "PUT", "POST" -> {
                 files[name] = ex.requestBody.readBytes()
-                reply(ex, 200, mapper.writeValueAsBytes(obj("code" to 0, "msg" to "ok", "data" to url + "files/" + name)))
+                reply(ex, 200, mapper.writeValueAsBytes(obj("code" to 0, "msg" to "ok", "data" to fileUrl(name))))
             }
             else -> files[name]?.let { reply(ex, 200, it, "application/octet-stream") } ?: reply(ex, 404, ByteArray(0))
         }

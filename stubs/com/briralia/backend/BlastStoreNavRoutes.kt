@@ -70,7 +70,7 @@ internal object BlastStoreNavRoutes {
             val row = insert("qrCodes", obj("orgId" to sessionOrgId(), "content" to content))
             val name = "qrcode/" + row["id"].asLong() + ".png"
             BackendServer.files[name] = picture(content)
-            BackendServer.url + "files/" + name
+            BackendServer.fileUrl(name)
         }
         route("blastStoreNav/worksCategoryList") {
             val works = rows("shopCodeWorks")

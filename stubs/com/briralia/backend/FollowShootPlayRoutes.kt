@@ -37,7 +37,7 @@ internal object FollowShootPlayRoutes {
         val material = o["videoList"]?.map { it["uploadVideoUrl"]?.asText().orEmpty() }.orEmpty()
         BackendServer.files[name] = material.map { url -> BackendServer.files[url.substringAfterLast("files/")] ?: url.toByteArray() }
             .fold(ByteArray(0)) { a, b -> a + b }
-        o.put("syntheStatus", 2).put("synthesisProgress", "100").put("resultVideoUrl", BackendServer.url + "files/" + name)
+        o.put("syntheStatus", 2).put("synthesisProgress", "100").put("resultVideoUrl", BackendServer.fileUrl(name))
     }
 
     fun register() {

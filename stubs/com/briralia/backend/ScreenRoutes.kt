@@ -53,7 +53,7 @@ internal object ScreenRoutes {
         // a track's link is where the player fetches it: stored tracks are served under files/
         route("screen/listMusicLibrary") { req ->
             slice(rows("musicLibrary"), req.page(), req.size()).map { row ->
-                row.deepCopy().apply { if (!row["link"].asText().contains("://")) put("link", BackendServer.url + "files/" + row["link"].asText()) }
+                row.deepCopy().apply { if (!row["link"].asText().contains("://")) put("link", BackendServer.fileUrl(row["link"].asText())) }
             }
         }
         route("screen/sendClickActionStatistics") { req ->
