@@ -9,7 +9,6 @@ import com.briralia.backend.BackendServer.pageOf
 import com.briralia.backend.BackendServer.route
 import com.briralia.backend.BackendServer.rows
 import com.briralia.backend.BackendServer.slice
-import com.fasterxml.jackson.databind.JsonNode
 
 internal object ScreenRoutes {
     /** The shop's live in progress, or 0. */
@@ -30,7 +29,7 @@ internal object ScreenRoutes {
         route("screen/importVideoUrl") { req ->
             val liveId = req.long("liveId")
             if (liveId == null || liveId == 0L || liveId != livingLiveId()) throw ApiError(1, "当前没有进行中的直播")
-            val infos = req.body?.get("importInfos")?.toList().orEmpty()
+            val infos = req.body?.get("importInfos")?.takeIf { it.isArray }?.toList().orEmpty()
             if (infos.isEmpty()) throw ApiError(1, "导入列表不能为空")
             val have = rows("liveVideos").filter { it["liveId"].asLong() == liveId }.map { it["videoUrl"].asText() }
             infos.filter { it["videoUrl"].asText() !in have }.forEach {
@@ -61,6 +60,4 @@ internal object ScreenRoutes {
             insert("clickActions", obj("url" to url, "params" to (req.body ?: obj()), "time" to System.currentTimeMillis()))["id"]
         }
     }
-
-    private fun JsonNode.toList() = if (isArray) (0 until size()).map { get(it) } else emptyList()
 }
