@@ -78,8 +78,8 @@ internal object TaskRoutes {
         // status 2: in progress, 3: ended; newest first
         route("task/newBrandTaskList") { req ->
             val ended = req.int("status") == 3
-            val list = mine().filter { ended(it) == ended }.sortedByDescending { it["task"]["startTime"].asLong() }
             val all = mine()
+            val list = all.filter { ended(it) == ended }.sortedByDescending { it["task"]["startTime"].asLong() }
             obj(
                 "brandTaskList" to slice(list, req.page(), req.size(5)).map { model(it) },
                 "taskCountDto" to obj("goingNum" to all.count { !ended(it) }, "endNum" to all.count { ended(it) })
