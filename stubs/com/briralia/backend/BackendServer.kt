@@ -51,6 +51,9 @@ object BackendServer {
     /** Where this server serves the stored file [name]. */
     fun fileUrl(name: String) = url + "files/" + name
 
+    /** The bytes of a file this server stores, by its URL or its name; null for anything else. */
+    fun storedFile(address: String): ByteArray? = files[address.removePrefix(fileUrl(""))]
+
     /** Starts the server once (again only after stop()); points the app's setting handshop.baseUrl at it. */
     @Synchronized
     fun start(): String {

@@ -43,9 +43,6 @@ internal object BlastStoreRoutes {
 
     private fun md5(bytes: ByteArray) = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
 
-    /** The bytes of a file this server stores, by its URL or its storage path; null for anything else. */
-    private fun stored(url: String) = BackendServer.files[url.removePrefix(BackendServer.url + "files/")]
-
     fun register() {
         route("blastStore/shopCodeVideoStatis") { req ->
             val v = matching(req, 1)
@@ -69,7 +66,7 @@ internal object BlastStoreRoutes {
         route("blastStore/checkImages") { req ->
             val mine = rows("shopVideos").filter { it["materialType"].asInt() == 2 }.mapNotNull { it["fileEncryption"]?.asText() }.toSet()
             req.body!!["imageUrls"].map { it.asText() }.filter { url ->
-                val bytes = stored(url)
+                val bytes = BackendServer.storedFile(url)
                 bytes == null || ImageIO.read(ByteArrayInputStream(bytes)) == null || md5(bytes) in mine
             }
         }
@@ -146,7 +143,7 @@ internal object BlastStoreRoutes {
             }
         } ?: uploaded.map { v: JsonNode ->
             val url = v["videoUrl"].asText()
-            if (!url.startsWith("http") || (url.startsWith(BackendServer.url) && stored(url) == null)) throw ApiError(1, "素材未上传：$url")
+            if (!url.startsWith("http") || (url.startsWith(BackendServer.url) && BackendServer.storedFile(url) == null)) throw ApiError(1, "素材未上传：$url")
             val sourceType = body["sourceType"]?.takeIf { !it.isNull }?.asInt() ?: 2
             material(script["id"].asLong(), materialType, sourceType, taskId).put("videoUrl", url)
                 .put("coverUrl", v["coverUrl"]?.asText() ?: "").put("duration", v["duration"]?.asLong() ?: 0)

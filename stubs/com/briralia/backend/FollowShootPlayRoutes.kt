@@ -35,7 +35,7 @@ internal object FollowShootPlayRoutes {
         }
         val name = "opus-${o["id"].asLong()}.mp4"
         val material = o["videoList"]?.map { it["uploadVideoUrl"]?.asText().orEmpty() }.orEmpty()
-        BackendServer.files[name] = material.map { url -> BackendServer.files[url.substringAfterLast("files/")] ?: url.toByteArray() }
+        BackendServer.files[name] = material.map { url -> BackendServer.storedFile(url) ?: url.toByteArray() }
             .fold(ByteArray(0)) { a, b -> a + b }
         o.put("syntheStatus", 2).put("synthesisProgress", "100").put("resultVideoUrl", BackendServer.fileUrl(name))
     }
