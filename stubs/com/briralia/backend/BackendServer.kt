@@ -54,7 +54,7 @@ object BackendServer {
     /** The bytes of a file this server stores, by its URL or its name; null for anything else. */
     fun storedFile(address: String): ByteArray? = files[address.removePrefix(fileUrl(""))]
 
-    /** Starts the server once (again only after stop()); points the app's setting handshop.baseUrl at it. */
+    /** Starts the server once; points the app's setting handshop.baseUrl at it. */
     @Synchronized
     fun start(): String {
         if (server == null) {
