@@ -17,7 +17,6 @@ object LiveHelper {
     /** Shares the live [liveId] of the shop [bossOrgId] (for the staff task [taskTaskModel]) through the share panel. */
     @JvmStatic
     fun platformShareDialogShow(activity: FragmentActivity, liveId: Long, bossOrgId: Long?, taskTaskModel: TaskCenterContentModel? = null) {
-        val url = TaskUrl.sharePageUrl("live", liveId, bossOrgId)
-        SharePolymericDialog().share("分享直播", taskTaskModel?.let { WebUrlHelper.obtainNewUrl(url, hashMapOf("taskId" to it.task.id.toString())) } ?: url)
+        SharePolymericDialog().share("分享直播", TaskUrl.sharePageUrl("live", liveId, bossOrgId, taskTaskModel?.task?.id))
     }
 }

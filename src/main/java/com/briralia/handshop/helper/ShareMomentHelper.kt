@@ -24,8 +24,7 @@ object ShareMomentHelper {
 
         /** Shares the moment's page (with the task it counts for) through [dialog]. */
         fun startShare(activity: FragmentActivity, dialog: SharePolymericDialog) {
-            val url = TaskUrl.sharePageUrl("moment", momentId, bossOrgId)
-            dialog.share("分享动态", taskModel?.let { WebUrlHelper.obtainNewUrl(url, hashMapOf("taskId" to it.task.id.toString())) } ?: url)
+            dialog.share("分享动态", TaskUrl.sharePageUrl("moment", momentId, bossOrgId, taskModel?.task?.id))
         }
     }
 }

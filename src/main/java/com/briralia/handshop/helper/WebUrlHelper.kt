@@ -9,7 +9,7 @@ object WebUrlHelper {
         get() = System.getProperty("handshop.webUrl", "http://127.0.0.1/").let { if (it.endsWith("/")) it else "$it/" }
 
     /** [page] on the web base with the non-null [params] as its query. */
-    private fun page(page: String, vararg params: Pair<String, Any?>): String =
+    internal fun page(page: String, vararg params: Pair<String, Any?>): String =
         obtainNewUrl(webBase + page, params.filter { it.second != null }.associateTo(HashMap()) { it.first to it.second.toString() })
 
     /** The customer-clue page. */
