@@ -4,6 +4,7 @@ import com.briralia.handshop.http.HttpApiService
 import androidx.fragment.app.FragmentActivity
 import com.briralia.handshop.dialog.SharePolymericDialog
 import com.briralia.handshop.modle.TaskCenterContentModel
+import com.briralia.handshop.utils.composeData
 import com.briralia.url.TaskUrl
 import io.reactivex.Observable
 
@@ -12,7 +13,7 @@ object LiveHelper {
     /** The id of the shop's live in progress, asked off the main thread and answered on it; 0 when none is. */
     @JvmStatic
     fun getLivingLiveId(): Observable<Long> =
-        HttpApiService.createRequest(HttpApiService.api.livingLiveId().map { HttpApiService.checkCode(it).data ?: 0L })
+        HttpApiService.api.livingLiveId().composeData().map { it.data ?: 0L }
 
     /** Shares the live [liveId] of the shop [bossOrgId] (for the staff task [taskTaskModel]) through the share panel. */
     @JvmStatic
