@@ -14,6 +14,7 @@ import com.briralia.handshop.http.HttpApiService
 import com.briralia.handshop.http.RequestObserver
 import com.briralia.handshop.share.SharePlatform
 import com.briralia.handshop.utils.AppUtilKotlin
+import com.briralia.handshop.utils.DownloadHelp
 import com.briralia.handshop.utils.ViewUtils
 import com.briralia.handshop.utils.composeData
 import com.fasterxml.jackson.databind.JsonNode
@@ -21,8 +22,6 @@ import com.rxjava.rxlife.life
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import java.io.File
 
 /** One generated work: its synthesis (followed while it runs), copywriting, Douyin publishing, download and deletion. */
@@ -109,12 +108,9 @@ class OpusPreviewVM(application: Application) : BaseVM(application) {
 
     /** Saves the video at [url] among the app's videos. */
     fun download(activity: FragmentActivity, url: String?) {
-        val dest = File(File(activity.filesDir, "video").apply { mkdirs() }, "opus_$id.mp4")
+        val dest = File(File(activity.filesDir, "video"), "opus_$id.mp4")
         Observable.fromCallable {
-            OkHttpClient().newCall(Request.Builder().url(url!!).build()).execute().use { response ->
-                if (!response.isSuccessful) throw IllegalStateException("下载失败")
-                dest.outputStream().use { response.body!!.byteStream().copyTo(it) }
-            }
+            DownloadHelp.downloadFile(url!!, dest)
             dest.path
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).life(this)
             .subscribe({ ViewUtils.showToast("已保存到：$it") }, { ViewUtils.showToast("下载失败") })
