@@ -1,13 +1,11 @@
 // Android build steps that Maven has no plugin for.  Run by exec-maven-plugin in generate-sources as
-//   java tools/AndroidPrep.java <basedir> <appPackage> <frameworkResApk>
+//   java tools/AndroidPrep.java <basedir> <appPackage> <frameworkResApk> [<extraPackages>]
 // (a single-file Java program: needs only the JDK, plus Debian's `aapt` on the PATH).
 // 1. unzips classes.jar (+ libs/*.jar) of every AAR unpacked by maven-dependency-plugin
 //    target/aars/main/* -> target/classes, target/aars/test/* -> target/test-classes
 // 2. turns data-binding layouts (<layout><data/>ROOT</layout>) into plain layouts, tagging ROOT
 //    "layout/<name>_0" as the data-binding compiler does, and writes kotlinx.android.synthetic shims
 //    (for the layouts some source imports them from)
-// 0. copies src/main/java and stubs/ to target/generated-sources/app, less the paths given in the 4th
-//    argument (pom property app.excluded: files or folders, relative to src/main/java)
 // 3. links app + AAR resources (and src/main/assets) with aapt against framework-res.apk: target/android/resources.ap_,
 //    R.java for the app package and for every AAR package (--extra-packages)
 import java.io.*;
@@ -37,29 +35,15 @@ public class AndroidPrep {
     deleteTree(work); deleteTree(gen);  // target/classes is not cleaned: the AAR classes are just overwritten
     Files.createDirectories(work); Files.createDirectories(gen);
 
-    // 0. the sources that are in the build
-    Path app = target.resolve("generated-sources/app");
-    deleteTree(app);
-    List<String> excluded = args.length > 3 ? Arrays.stream(args[3].trim().split("\\s+")).filter(x -> !x.isEmpty()).collect(Collectors.toList()) : List.of();
-    int copied = 0;
+    // the layouts whose kotlinx.android.synthetic properties some source imports (only those get shims)
+    Pattern synthetic = Pattern.compile("kotlinx\\.android\\.synthetic\\.main\\.(\\w+)");
     for (Path root : List.of(base.resolve("src/main/java"), base.resolve("stubs"))) {
       if (!Files.isDirectory(root)) continue;
       for (Path p : walk(root)) {
-        String rel = root.relativize(p).toString().replace('\\', '/');
-        if (root.endsWith("java") && excluded.stream().anyMatch(x -> x.endsWith("/") ? rel.startsWith(x) : rel.equals(x))) continue;
-        Path q = app.resolve(rel);
-        Files.createDirectories(q.getParent());
-        Files.copy(p, q, StandardCopyOption.REPLACE_EXISTING);
-        copied++;
+        if (!p.toString().endsWith(".kt")) continue;
+        Matcher m = synthetic.matcher(Files.readString(p));
+        while (m.find()) syntheticLayouts.add(m.group(1));
       }
-    }
-    System.out.println("[android-prep] " + copied + " source files in the build, " + excluded.size() + " paths left out");
-    // the layouts whose kotlinx.android.synthetic properties some source imports (only those get shims)
-    Pattern synthetic = Pattern.compile("kotlinx\\.android\\.synthetic\\.main\\.(\\w+)");
-    for (Path p : walk(app)) {
-      if (!p.toString().endsWith(".kt")) continue;
-      Matcher m = synthetic.matcher(Files.readString(p));
-      while (m.find()) syntheticLayouts.add(m.group(1));
     }
 
     // 1. AAR classes
@@ -79,8 +63,8 @@ public class AndroidPrep {
     List<String> resDirs = new ArrayList<>();
     resDirs.add(appRes.toString());
     List<String> packages = new ArrayList<>();
-    // 5th argument: more packages whose code reads the app's R (same ids)
-    if (args.length > 4) packages.addAll(Arrays.asList(args[4].trim().split("[\\s,:]+")));
+    // 4th argument: more packages whose code reads the app's R (same ids)
+    if (args.length > 3) packages.addAll(Arrays.asList(args[3].trim().split("[\\s,:]+")));
     for (String scope : List.of("main", "test")) {
       Path aars = target.resolve("android/aars").resolve(scope);
       if (!Files.isDirectory(aars)) continue;
