@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.briralia.handshop.R
+import com.briralia.handshop.utils.StatusBarUtil
 
 /** The screens' title bar: a back button, the title in the middle and an optional button on the right. */
 class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
@@ -41,8 +42,7 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     /** Draws under a transparent status bar: the bar grows by the status bar's height. */
     fun enableImmersiveStatusBar() {
-        val id = resources.getIdentifier("status_bar_height", "dimen", "android")
-        setPadding(0, if (id > 0) resources.getDimensionPixelSize(id) else 0, 0, 0)
+        setPadding(0, StatusBarUtil.getStatusBarHeight(context), 0, 0)
     }
 
     /** Shows [resId] at the right, [sizeDp] wide; [setClick] says whether it takes [listener]. */
