@@ -1,9 +1,7 @@
 package com.briralia.handshop.modle
 
+import com.briralia.handshop.utils.TimeUtil
 import java.math.BigDecimal
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 /** A flag or status from the server: any value above 0 is true, null is false. */
 fun Int?.isTrue(): Boolean = (this ?: 0) > 0
@@ -23,8 +21,7 @@ val Boolean.intValue: Int
     get() = getIntValue(this)
 
 /** This time (ms) in [pattern]; null gives "". */
-fun Long?.formatDateTime(pattern: String): String =
-    if (this == null) "" else SimpleDateFormat(pattern, Locale.getDefault()).format(Date(this))
+fun Long?.formatDateTime(pattern: String): String = TimeUtil.formatTime(pattern, this)
 
 /** A price in fen as yuan, without trailing zeros: 1250 gives "12.5"; null gives "0". */
 fun Long?.formatPrice(): String = BigDecimal.valueOf(this ?: 0L).movePointLeft(2).stripTrailingZeros().toPlainString()

@@ -2,9 +2,6 @@ package com.briralia.handshop.utils
 
 import android.view.View
 import com.briralia.handshop.MApplication
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 /** [a] when [condition] holds, else [b]. */
 @JvmName("judgeOf")
@@ -44,8 +41,7 @@ val Float.sp: Float
     get() = this * MApplication.getInstance().resources.displayMetrics.scaledDensity
 
 /** This time (ms) in [pattern]. */
-fun Long.timeFormat(pattern: String = "yyyy-MM-dd HH:mm"): String =
-    SimpleDateFormat(pattern, Locale.getDefault()).format(Date(this))
+fun Long.timeFormat(pattern: String = "yyyy-MM-dd HH:mm"): String = TimeUtil.formatTime(pattern, this)
 
 /** A price in fen as yuan, to the fen: 1250 gives 12.50; null gives 0.00. */
 val Long?.f2y: java.math.BigDecimal
