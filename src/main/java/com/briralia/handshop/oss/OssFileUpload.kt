@@ -2,8 +2,8 @@ package com.briralia.handshop.oss
 
 import android.content.Context
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask
-import com.briralia.handshop.Config
 import com.briralia.handshop.Exception.AppException
+import com.briralia.handshop.utils.ImageProxy
 import okhttp3.Call
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -56,7 +56,7 @@ class OssFileUpload private constructor(private val ossPath: String, private val
                 }
             }
         }
-        val url = Config.baseUrl + "files/" + ossPath
+        val url = ImageProxy.fileBase + ossPath
         call = client.newCall(Request.Builder().url(url).put(body).build())
         call!!.execute().use { if (!it.isSuccessful) throw AppException("上传失败") }
         return url

@@ -12,7 +12,8 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
  */
 object ImageProxy {
 
-    private val fileBase: String
+    /** The address of the stored files (uploads go there too). */
+    val fileBase: String
         get() = com.briralia.handshop.Config.baseUrl + "files/"
 
     /** A stored path as a URL; URLs and local files pass unchanged, null gives "". */
