@@ -1,6 +1,7 @@
 package com.briralia.handshop.utils
 
 import androidx.lifecycle.Lifecycle
+import com.briralia.handshop.ext.toJsonObject
 import com.briralia.handshop.http.Data
 import com.briralia.handshop.http.HttpApiService
 import com.fasterxml.jackson.databind.JsonNode
@@ -38,11 +39,7 @@ fun <T> composeData(ob: Observable<out Data<T>>): Observable<Data<T>> = ob.compo
 fun JsonNode?.getJsonObject(): JSONObject = if (this == null || !isObject) JSONObject() else JSONObject(toString())
 
 /** This text as a JSON object, or null when it is not one. */
-fun String.getJsonObject(): JSONObject? = try {
-    JSONObject(this)
-} catch (e: Exception) {
-    null
-}
+fun String.getJsonObject(): JSONObject? = toJsonObject()
 
 @JvmName("lifecycleRequestOf")
 fun <T> lifecycleRequest(ob: Observable<out Data<T>>, scope: Scope): ObservableLife<Data<T>> = ob.lifecycleRequest(scope)
