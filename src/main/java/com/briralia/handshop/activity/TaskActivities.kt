@@ -7,12 +7,15 @@ import androidx.fragment.app.FragmentActivity
 import com.briralia.handshop.view.TitleBar
 
 /** A screen whose content nothing describes: it shows its title. */
-abstract class PlainTitleActivity(private val screenTitle: String) : FragmentActivity() {
+abstract class PlainTitleActivity(private val screenTitle: String = "") : FragmentActivity() {
+    /** The title shown: the one given, or one the screen reads from its intent. */
+    protected open fun screenTitle(): String = screenTitle
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LinearLayout(this).apply {
             addView(TitleBar(this@PlainTitleActivity).apply {
-                setTitle(screenTitle)
+                setTitle(screenTitle())
                 setBackBtnClickListener { finish() }
             })
         })
