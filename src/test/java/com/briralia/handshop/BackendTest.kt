@@ -1,5 +1,6 @@
 package com.briralia.handshop
 
+import android.os.Looper
 import com.briralia.backend.BackendServer
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
@@ -9,6 +10,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Tests that talk to the back-end replacement: it runs before the app starts (so the sign-in stand-in signs
@@ -29,6 +31,22 @@ abstract class BackendTest {
     fun runRequestsInline() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    /** From here on requests answer as in the app: on an io thread, handed on to the main looper. */
+    fun answerOffTheMainThread() {
+        RxJavaPlugins.setIoSchedulerHandler(null)
+        RxAndroidPlugins.setMainThreadSchedulerHandler(null)
+    }
+
+    /** Runs the main looper until [done] holds, while answers come from other threads. */
+    fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
     }
 
     @After

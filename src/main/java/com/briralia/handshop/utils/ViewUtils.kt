@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
@@ -23,7 +25,12 @@ object ViewUtils {
 
     @JvmStatic
     fun showToast(msg: String?) {
-        if (!msg.isNullOrEmpty()) Toast.makeText(MApplication.getInstance(), msg, Toast.LENGTH_SHORT).show()
+        if (msg.isNullOrEmpty()) return
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Handler(Looper.getMainLooper()).post { showToast(msg) }
+            return
+        }
+        Toast.makeText(MApplication.getInstance(), msg, Toast.LENGTH_SHORT).show()
     }
 
     /** The host's drawer holds no menu: it stays closed. */

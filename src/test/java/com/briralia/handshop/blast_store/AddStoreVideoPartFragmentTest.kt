@@ -9,12 +9,14 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performTextInput
 import com.briralia.backend.BackendServer
 import com.briralia.handshop.AccountHelper
 import com.briralia.handshop.BackendTest
@@ -31,6 +33,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Opens the album from the main screen as its callers do, through AddStoreVideoPartFragment.start. */
 fun openAlbum(
@@ -153,5 +156,26 @@ class AddStoreVideoPartFragmentTest : BackendTest() {
         val preview = Robolectric.buildActivity(ImagePreviewActivity::class.java, started).setup().get()
         val counter = (preview.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup).getChildAt(1) as TextView
         assertEquals("2/2", counter.text.toString())
+    }
+
+    @Test
+    fun aDouyinLinkIsImportedAndABadOneShowsTheBackEndsMessage() {
+        asShopOwner()
+        openAlbum(301)
+        fun import(link: String) {
+            compose.onNodeWithText("上传视频").performClick()
+            compose.onNodeWithText("导入抖音视频").performClick()
+            compose.onNode(hasSetTextAction()).performTextInput(link)
+            answerOffTheMainThread()
+            compose.onNodeWithText("导入").performClick()
+        }
+        import("not a link")
+        idleUntil { ShadowToast.getTextOfLatestToast() == "请输入正确的抖音分享链接" }
+        assertEquals(2, videos(301).count { it["materialType"].asInt() == 1 })
+
+        import("https://v.douyin.com/abc123/")
+        idleUntil { ShadowToast.getTextOfLatestToast() == "导入成功" }
+        assertEquals("https://v.douyin.com/abc123/", videos(301).last()["videoUrl"].asText())
+        compose.onNodeWithText("视频(3)").assertExists()
     }
 }

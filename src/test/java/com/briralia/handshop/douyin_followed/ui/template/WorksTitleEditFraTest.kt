@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.zip.ZipEntry
@@ -62,5 +63,25 @@ class WorksTitleEditFraTest : BackendTest() {
         assertEquals("网页里的标题", style.title)
         assertEquals("MyFont", style.font)
         assertTrue(BackendServer.files.containsKey(style.titlePicUrl!!.substringAfter("/files/")))
+    }
+
+    @Test
+    fun aFontTheBackEndDoesNotHoldIsToldAndTheTitleStaysAndComesBack() {
+        val main = Robolectric.buildActivity(YCMainActivity::class.java).setup().get()
+        val results = mutableListOf<ActivityResultInfo>()
+        val info = VideoScriptInfo(titleStyle = listOf(StyleInfo(title = "老标题", font = "NoSuchFont", textColor = "#FFFFFFFF", textSize = 50)))
+        WorksTitleEditFra.start(main, info).subscribe { results.add(it) }
+        val started = shadowOf(main).nextStartedActivityForResult
+        answerOffTheMainThread()
+        val act = Robolectric.buildActivity(CommonAct::class.java, started.intent).setup().get()
+        val titles = (act.supportFragmentManager.fragments.single() as WorksTitleEditFra).binding.titleView
+        idleUntil { titles.getText() == "老标题" }
+        assertEquals("字体下载失败", ShadowToast.getTextOfLatestToast())
+
+        titles.draw(Canvas(Bitmap.createBitmap(titles.width, titles.height, Bitmap.Config.ARGB_8888)))
+        act.onBackPressedDispatcher.onBackPressed()
+        idleUntil { act.isFinishing }
+        shadowOf(main).receiveResult(started.intent, shadowOf(act).resultCode, shadowOf(act).resultIntent)
+        assertEquals("老标题", results.single().data!!.getParcelableExtra<VideoScriptInfo>("data")!!.titleStyle!!.single().title)
     }
 }
