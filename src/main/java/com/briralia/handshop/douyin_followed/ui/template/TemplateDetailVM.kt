@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import com.briralia.fdtx.base.BaseVM
+import com.briralia.handshop.AccountHelper
 import com.briralia.handshop.MApplication
 import com.briralia.handshop.douyin_followed.entity.CaptureListResp
 import com.briralia.handshop.douyin_followed.entity.OpusResp
@@ -144,7 +145,8 @@ class TemplateDetailVM(application: Application) : BaseVM(application) {
 
     /** Sends the work (a draft when [status] is 0) made of [list]; [onDone] once the back end took it. */
     fun synthetise(context: Context, status: Int?, list: ArrayList<VideoInfo>, onDone: () -> Unit) {
-        val body = req.value!!.copy(status = status, videoList = list, orgId = orgIds?.firstOrNull())
+        // The cover is the first material's once uploaded, not the picked file's path on the phone.
+        val body = req.value!!.copy(status = status, videoList = list, orgId = orgIds?.firstOrNull(), coverUrl = list.firstOrNull()?.uploadVideoCover ?: req.value!!.coverUrl)
         HttpApiService.api.synthetise(body).composeData().life(this)
             .subscribe(object : RequestObserver<JsonNode>(context, true) {
                 override fun onSucceed(data: JsonNode?) = onDone()
@@ -163,7 +165,7 @@ class TemplateDetailVM(application: Application) : BaseVM(application) {
         val activity = context as? FragmentActivity ?: MApplication.topAct()
         TemplateEditFra.start(
             activity, data = data.value?.takeIf { isImportBySelf || selfImportTemplate.isTrue() }, planId = planId,
-            orgId = orgIds?.firstOrNull(), templateId = templateId?.takeIf { it > 0 }, isImportBySelf = isImportBySelf,
+            orgId = orgIds?.firstOrNull() ?: AccountHelper.getBossOrgId().takeIf { AccountHelper.isFromStaff() }, templateId = templateId?.takeIf { it > 0 }, isImportBySelf = isImportBySelf,
             douyinVideoInfo = douyinVideoInfo
         ).life(this).subscribe()
     }

@@ -4,6 +4,11 @@ import android.app.AlertDialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import com.briralia.backend.BackendServer
 import com.briralia.handshop.AccountHelper
 import com.briralia.handshop.BackendTest
@@ -17,13 +22,18 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
+@Config(qualifiers = "w400dp-h900dp")
 class SynthesisTest : BackendTest() {
     @get:Rule
     val tmp = TemporaryFolder()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @After
     fun noMedia() {
@@ -32,14 +42,17 @@ class SynthesisTest : BackendTest() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** The editor on template 301 with two pictures picked and its title drawn. */
-    private fun editorWithMaterial(orgId: Long? = 1001L): TemplateEditFra {
+    /** The editor opened from plan 501's template 301 on the play screen, with two pictures picked and its title drawn. */
+    private fun editorWithMaterial(): TemplateEditFra {
         val png = byteArrayOf(0x89.toByte(), 0x50, 0x4e, 0x47, 0x0d, 0x0a, 0x1a, 0x0a)
         listOf("a.png", "b.png").forEach { tmp.root.resolve(it).takeIf { f -> !f.exists() }?.writeBytes(png) }
         System.setProperty(PictureSelectionModel.MEDIA_DIR_PROPERTY, tmp.root.path)
         val main = Robolectric.buildActivity(YCMainActivity::class.java).setup().get()
-        TemplateEditFra.start(main, templateId = 301, orgId = orgId).subscribe()
-        val act = Robolectric.buildActivity(CommonAct::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        TemplatePlayFra.start(main, planId = 501, id = 301).subscribe()
+        val play = Robolectric.buildActivity(CommonAct::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        compose.onNodeWithText("我知道了").performClick()
+        compose.onAllNodesWithText("上传视频素材").onLast().performClick() // the last play screen opened
+        val act = Robolectric.buildActivity(CommonAct::class.java, shadowOf(play).nextStartedActivityForResult.intent).setup().get()
         idle()
         val fra = act.supportFragmentManager.fragments.single() as TemplateEditFra
         fra.binding.tvUpload.performClick()
@@ -53,7 +66,7 @@ class SynthesisTest : BackendTest() {
     private fun remain() = BackendServer.rows("worksMembers").single()["remain"].asInt()
 
     @Test
-    fun theWorkIsMadeFromUploadedTitlesAndMaterialOrSavedAsADraft() {
+    fun aStaffMembersWorkIsMadeFromUploadedTitlesAndMaterialOnTheShopsQuotaOrSavedAsADraft() {
         val fra = editorWithMaterial()
         fra.binding.btnConfirm.performClick()
         // 4 s of pictures for 15 s of music: keep them
@@ -64,6 +77,7 @@ class SynthesisTest : BackendTest() {
         assertEquals(1, work["syntheStatus"].asInt())
         assertEquals(301, work["templateId"].asInt())
         assertTrue(work["videoList"].all { it["uploadVideoUrl"].asText().startsWith(BackendServer.url + "files/") })
+        assertTrue(work["coverUrl"].asText().startsWith(BackendServer.url + "files/"))
         val title = work["titleStyle"].single()
         assertEquals(fra.viewModel.titleValue.value, title["title"].asText())
         assertTrue(BackendServer.files.containsKey(title["imageUrl"].asText().substringAfter("/files/")))
@@ -83,12 +97,12 @@ class SynthesisTest : BackendTest() {
     fun outOfQuotaTheBuyOrUpgradeDialogOpensAndNothingIsMade() {
         AccountHelper.getUser().roleType = 1
         BackendServer.rows("worksMembers").single().put("remain", 0)
-        editorWithMaterial(orgId = null).binding.btnConfirm.performClick()
+        editorWithMaterial().binding.btnConfirm.performClick()
         idle()
         assertEquals("升级会员", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
 
         BackendServer.rows("worksMembers").single().put("vip", true)
-        editorWithMaterial(orgId = null).binding.btnConfirm.performClick()
+        editorWithMaterial().binding.btnConfirm.performClick()
         idle()
         val buy = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(shadowOf(buy).message.contains("¥9.9可购买10个作品"))
