@@ -39,8 +39,9 @@ internal object AccountRoutes {
             ))
         }
         route("account/staffExpiration") { req ->
-            val orgId = req.long("orgId") ?: sessionOrgId()
-            val expireTime = rows("staffExpirations").firstOrNull { it["orgId"].asLong() == orgId }?.get("expireTime")?.asLong()
+            val shop = req.long("orgId") ?: shopId()
+            val expireTime = rows("staffExpirations").firstOrNull { it["orgId"].asLong() == sessionOrgId() && it["bossOrgId"].asLong() == shop }
+                ?.get("expireTime")?.asLong()
             obj("expireTime" to expireTime, "expired" to (expireTime != null && expireTime < System.currentTimeMillis()))
         }
     }

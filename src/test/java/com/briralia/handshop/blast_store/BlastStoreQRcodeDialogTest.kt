@@ -37,7 +37,7 @@ class BlastStoreQRcodeDialogTest : BackendTest() {
 
     @Test
     fun anExpiredStaffAccountGetsNoDialog() {
-        BackendServer.insert("staffExpirations", BackendServer.obj("orgId" to 1001L, "expireTime" to 1L))
+        BackendServer.rows("staffExpirations").single().put("expireTime", 1L)
         val main = startFor(1001)
         assertEquals(ShareMoreHelper.STAFF_EXPIRED, ShadowToast.getTextOfLatestToast())
         assertTrue(main.supportFragmentManager.fragments.none { it is BlastStoreQRcodeDialog })

@@ -137,8 +137,8 @@ class StaffTaskCenterFragmentTest : BackendTest() {
         assertTrue(started()!!.getStringExtra("url")!!.contains("clue?"))
         assertTrue(tap(7)!!.getStringExtra("url")!!.contains("bossOrgId=1002"))
 
-        // the staff account has expired at shop 1001: stopped there
-        BackendServer.insert("staffExpirations", BackendServer.obj("orgId" to 1001, "expireTime" to 1L))
+        // the signed-in staff member's own account at shop 1001 has expired: stopped there
+        BackendServer.rows("staffExpirations").single().put("expireTime", 1L)
         assertNull(tap(1))
         assertEquals(ShareMoreHelper.STAFF_EXPIRED, ShadowToast.getTextOfLatestToast())
     }

@@ -131,7 +131,7 @@ class OpusPreviewFraTest : BackendTest() {
 
     @Test
     fun anExpiredStaffAccountCannotOpenAWork() {
-        BackendServer.insert("staffExpirations", BackendServer.obj("orgId" to 1001, "expireTime" to 1L))
+        BackendServer.rows("staffExpirations").single().put("expireTime", 1L)
         main = Robolectric.buildActivity(YCMainActivity::class.java).setup().get()
         OpusPreviewFra.start(main, work("syntheStatus" to 2)).subscribe()
         assertNull(shadowOf(main).nextStartedActivityForResult)
