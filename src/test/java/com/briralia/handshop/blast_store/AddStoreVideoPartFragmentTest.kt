@@ -12,6 +12,7 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -176,6 +177,6 @@ class AddStoreVideoPartFragmentTest : BackendTest() {
         import("https://v.douyin.com/abc123/")
         idleUntil { ShadowToast.getTextOfLatestToast() == "导入成功" }
         assertEquals("https://v.douyin.com/abc123/", videos(301).last()["videoUrl"].asText())
-        compose.onNodeWithText("视频(3)").assertExists()
+        idleUntil { compose.onAllNodesWithText("视频(3)").fetchSemanticsNodes().isNotEmpty() } // the counts reload
     }
 }
