@@ -14,8 +14,6 @@ class BottomFunctionListDialog {
             .setItems(items.map { it.value }.toTypedArray()) { _, which -> emitter.onNext(which) }
             .setNegativeButton("取消", null)
             .create()
-        dialog.setOnDismissListener { emitter.onComplete() }
-        emitter.setCancellable { AndroidSchedulers.mainThread().scheduleDirect { if (dialog.isShowing) dialog.dismiss() } }
-        dialog.show()
+        dialog.showFor(emitter)
     }.subscribeOn(AndroidSchedulers.mainThread())
 }

@@ -21,9 +21,7 @@ class BottomPickviewDialog private constructor(
             }
             .setNegativeButton("取消", null)
             .create()
-        dialog.setOnDismissListener { emitter.onComplete() }
-        emitter.setCancellable { AndroidSchedulers.mainThread().scheduleDirect { if (dialog.isShowing) dialog.dismiss() } }
-        dialog.show()
+        dialog.showFor(emitter)
     }.subscribeOn(AndroidSchedulers.mainThread())
 
     companion object {

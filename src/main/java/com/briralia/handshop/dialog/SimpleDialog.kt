@@ -5,7 +5,18 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.briralia.handshop.Exception.AppException
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
+
+/** Shows this dialog for [emitter]: closing it runs [onDismiss] and completes the emitter; disposing closes it. */
+internal fun <T> AlertDialog.showFor(emitter: ObservableEmitter<T>, onDismiss: () -> Unit = {}) {
+    setOnDismissListener {
+        onDismiss()
+        emitter.onComplete()
+    }
+    emitter.setCancellable { AndroidSchedulers.mainThread().scheduleDirect { if (isShowing) dismiss() } }
+    show()
+}
 
 /** A confirm dialog: a message, an OK and a cancel button. */
 class SimpleDialog private constructor(
@@ -42,12 +53,7 @@ class SimpleDialog private constructor(
             .setCancelable(canCancel)
             .create()
         dialog.setCanceledOnTouchOutside(canCancel && canceledOnTouchOutside)
-        dialog.setOnDismissListener {
-            emitter.onNext(confirmed)
-            emitter.onComplete()
-        }
-        emitter.setCancellable { AndroidSchedulers.mainThread().scheduleDirect { if (dialog.isShowing) dialog.dismiss() } }
-        dialog.show()
+        dialog.showFor(emitter) { emitter.onNext(confirmed) }
     }.subscribeOn(AndroidSchedulers.mainThread())
 
     companion object {
