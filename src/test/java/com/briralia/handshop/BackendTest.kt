@@ -39,14 +39,14 @@ abstract class BackendTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler(null)
     }
 
-    /** Runs the main looper until [done] holds, while answers come from other threads. */
+    /** Lets answers from other threads reach the main thread until [done]. */
     fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
+        repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+            if (done()) return
+            Thread.sleep(25)
         }
+        throw AssertionError("the answers did not come")
     }
 
     @After

@@ -74,16 +74,6 @@ class AddMaterialTest : BackendTest() {
         compose.waitForIdle()
     }
 
-    /** Lets the upload thread's answers reach the main thread until [done]. */
-    private fun awaitUpload(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("the upload did not finish")
-    }
-
     private fun uploadInBackground() =
         RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
 
@@ -94,7 +84,7 @@ class AddMaterialTest : BackendTest() {
         val files = pickable("a.mp4", "b.mp4")
         openAlbum(301)
         addFromPhone("上传视频")
-        awaitUpload { added().size == 2 && ShadowToast.getTextOfLatestToast() == "已完成上传" }
+        idleUntil { added().size == 2 && ShadowToast.getTextOfLatestToast() == "已完成上传" }
         val md5s = files.map { FileUtils.getMd5ByFile(it.path) }
         assertEquals(md5s.toSet(), added().map { it["fileEncryption"].asText() }.toSet())
         added().forEach { v ->
@@ -120,11 +110,11 @@ class AddMaterialTest : BackendTest() {
         addFromPhone("上传视频")
         run()
         val cancel = compose.onNodeWithText("取消上传", useUnmergedTree = true)
-        awaitUpload { compose.waitForIdle(); runCatching { cancel.assertExists() }.isSuccess }
+        idleUntil { compose.waitForIdle(); runCatching { cancel.assertExists() }.isSuccess }
         cancel.performClick()
         confirmDialog()
         // a cover still goes up, then its video finds the batch cancelled, which ends the batch
-        awaitUpload { io.triggerActions(); BackendServer.files.keys.any { it.endsWith(".jpg") } }
+        idleUntil { io.triggerActions(); BackendServer.files.keys.any { it.endsWith(".jpg") } }
         run()
         assertTrue(BackendServer.files.keys.none { it.endsWith(".mp4") })
         assertTrue(added().isEmpty())
@@ -150,7 +140,7 @@ class AddMaterialTest : BackendTest() {
         pickable("a.mp4")
         openAlbum(301)
         addFromPhone("上传视频")
-        awaitUpload { ShadowToast.getTextOfLatestToast() == "上传的素材存在重复上传或违规" }
+        idleUntil { ShadowToast.getTextOfLatestToast() == "上传的素材存在重复上传或违规" }
         assertTrue(added().isEmpty())
     }
 
