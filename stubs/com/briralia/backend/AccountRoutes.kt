@@ -40,7 +40,8 @@ internal object AccountRoutes {
         }
         route("account/staffExpiration") { req ->
             val shop = req.long("orgId") ?: shopId()
-            val expireTime = rows("staffExpirations").firstOrNull { it["orgId"].asLong() == sessionOrgId() && it["bossOrgId"].asLong() == shop }
+            val staff = sessionOrgId()
+            val expireTime = rows("staffExpirations").firstOrNull { it["orgId"].asLong() == staff && it["bossOrgId"].asLong() == shop }
                 ?.get("expireTime")?.asLong()
             obj("expireTime" to expireTime, "expired" to (expireTime != null && expireTime < System.currentTimeMillis()))
         }
