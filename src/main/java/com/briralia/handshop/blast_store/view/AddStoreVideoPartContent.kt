@@ -86,9 +86,9 @@ internal class AddStoreVideoPartContent(
             }
         }
         
-        // The tip is shown only for videos and only while the view model's flag is set. It hangs
-        // below the button, centred on it.
-        if (vm.guideBtnShowState.value && isVideo) {
+        // The tip is shown only for videos, only while the view model's flag is set and until the
+        // button is tapped. It hangs below the button, centred on it.
+        if (vm.guideBtnShowState.value && displayVideoUploadGuide.value && isVideo) {
             Box(
                 modifier = with(scope) {
                     Modifier

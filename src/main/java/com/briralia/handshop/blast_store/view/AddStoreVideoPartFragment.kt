@@ -21,6 +21,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
@@ -477,6 +478,8 @@ class AddStoreVideoPartFragment : BaseFragment<IPresenter<*>>() {
 
         // 使用 remember 确保viewModelStoreOwner 实例在 Composition 生命周期中保持稳定
         val localViewModelStore = remember { ViewModelStore().anyMutableStateOf() } // 每个分页都有自己的ViewModelStore
+        // A page that leaves composition, or goes with the fragment, releases its view models.
+        DisposableEffect(Unit) { onDispose { localViewModelStore.value.clear() } }
         val viewModelStoreOwner by remember {
             ItemViewModelStoreOwner(localViewModelStore).anyMutableStateOf<ViewModelStoreOwner>() // 自定义 ViewModelStoreOwner
         }

@@ -791,11 +791,16 @@ class AddStoreVideoPartVM(application: Application = MApplication.getInstance() 
 
         override fun run() {
             try {
-                // Every batch uses the context from the latest startUpload call. Any exception
-                // ends the loop and clears isRunning.
+                // Every batch uses the context from the latest startUpload call. A batch that
+                // throws is dropped and the loop goes on, since a finished thread can't be started
+                // again; only an interrupt ends the loop and clears isRunning.
                 while (isRunning) {
                     queue.take().run {
-                        upload(context!!, photoId, videoList,topOrgId,bossOrgId,sourceType,taskId)
+                        try {
+                            upload(context!!, photoId, videoList,topOrgId,bossOrgId,sourceType,taskId)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     }
                 }
             } catch (e: Exception) {
@@ -1001,9 +1006,10 @@ class AddStoreVideoPartVM(application: Application = MApplication.getInstance() 
 
                 // subscribe() returns at once, so the run loop goes straight to the next queued
                 // batch and does not wait for this one. Within a batch, merge runs all videos in
-                // parallel on the io scheduler.
+                // parallel on the io scheduler. A failed video has been handled in doOnError, so
+                // its error ends here.
                 Observable.merge(observeList).subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io()).subscribe()
+                    .observeOn(Schedulers.io()).subscribe({}, {})
             }
         }
 
