@@ -15,7 +15,15 @@ import kotlinx.android.synthetic.main.dialog_collection_web.*
 /**
  * 描述：收藏网页
  */
-class CollectionWebDialog(private val webTitle: String, private val webUrl: String) : BaseDialogFragment<Int>() {
+class CollectionWebDialog() : BaseDialogFragment<Int>() {
+    /** The page is kept in the arguments, so the system can make the dialog again after a restart. */
+    constructor(webTitle: String, webUrl: String) : this() {
+        arguments = Bundle().apply { putString("webTitle", webTitle); putString("webUrl", webUrl) }
+    }
+
+    private val webTitle get() = requireArguments().getString("webTitle")
+    private val webUrl get() = requireArguments().getString("webUrl")
+
     override fun getGravity(): Int {
         return Gravity.CENTER
     }

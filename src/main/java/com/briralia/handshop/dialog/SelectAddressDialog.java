@@ -1,5 +1,6 @@
 package com.briralia.handshop.dialog;
 
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -92,6 +93,11 @@ public class SelectAddressDialog extends BaseDialogFragment<SelectAddressDialog.
      * 如果{@link #useAssetsDataSource}为true，将使用这个数据
      */
     private ArrayList<ArrayList<RegionInfo>> cityAssetsDataList;
+    /**
+     * The load still running for each picker, cancelled when that picker loads again, so an older
+     * answer can't fill it after a newer one.
+     */
+    private final SparseArray<Disposable> loads = new SparseArray<>();
 
     public SelectAddressDialog setMode(int mode) {
         this.mode = mode;
@@ -363,9 +369,14 @@ public class SelectAddressDialog extends BaseDialogFragment<SelectAddressDialog.
                 break;
         }
         if (apiCall != null) {
+            Disposable running = loads.get(pickerView.getId());
+            if (running != null) {
+                running.dispose();
+            }
             apiCall
                     .compose(HttpApiService.schedulersDataTransformer())
                     .doOnSubscribe((Disposable disposable) -> {
+                        loads.put(pickerView.getId(), disposable);
                         pbLoading.setVisibility(View.VISIBLE);
                         btnSure.setEnabled(false);
                     })

@@ -24,7 +24,13 @@ import com.briralia.handshop.utils.lifecycleNor
 import com.briralia.handshop.view.live.LifecycleTXVodPlayer
 import java.io.Serializable
 
-class YSVideoGuideDialog(val popupInfo: PopupInfo) : BaseDialogFragment<IPresenter<*>>() {
+class YSVideoGuideDialog() : BaseDialogFragment<IPresenter<*>>() {
+    /** The guide is kept in the arguments, so the system can make the dialog again after a restart. */
+    constructor(popupInfo: PopupInfo) : this() {
+        arguments = Bundle().apply { putSerializable("popupInfo", popupInfo) }
+    }
+
+    val popupInfo get() = requireArguments().getSerializable("popupInfo") as PopupInfo
 
     private lateinit var txVodPlayer: LifecycleTXVodPlayer
 

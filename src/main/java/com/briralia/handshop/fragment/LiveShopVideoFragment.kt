@@ -258,8 +258,9 @@ class LiveShopVideoFragment : ListViewFragment<Any?, IPresenter<Any?>?>(),
             MultipleSelectAdapter<LiveShopVideoData>(R.layout.item_live_shop_video) {
 
             override fun enableSelect(): Boolean {
-                // Selection is allowed while fewer than 10 items are selected, so the limit is 10.
-                return selectedList.size < 10
+                // Selection is allowed while fewer than maxSelect items are selected, so that is
+                // the limit.
+                return selectedList.size < maxSelect
             }
 
             override fun onConvert(

@@ -45,6 +45,17 @@ class CollectionWebDialogTest : BackendTest() {
     }
 
     @Test
+    fun theDialogIsMadeAgainWithItsPageWhenTheScreenIs() {
+        val screen = Robolectric.buildActivity(YCMainActivity::class.java).setup()
+        CollectionWebDialog("百度一下", "https://www.baidu.com").show(screen.get().supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = screen.get().supportFragmentManager.fragments.filterIsInstance<CollectionWebDialog>().single()
+        assertEquals("百度一下", again.requireView().findViewById<EditText>(R.id.etWebTitle).text.toString())
+    }
+
+    @Test
     fun anEmptyTitleOrABadUrlIsRefusedAndNothingIsSaved() {
         val dialog = show("", "https://www.baidu.com")
         dialog.ok()

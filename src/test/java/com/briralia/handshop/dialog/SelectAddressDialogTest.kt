@@ -4,6 +4,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import com.briralia.backend.BackendServer
+import com.briralia.backend.DialogRoutes
 import com.briralia.handshop.BackendTest
 import com.briralia.handshop.R
 import com.briralia.handshop.activity.YCMainActivity
@@ -69,6 +71,27 @@ class SelectAddressDialogTest : BackendTest() {
         dialog.sure()
         assertEquals(listOf(listOf("广东省", "深圳市", "福田区")), picked)
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun anOlderProvincesCitiesAnsweringLastDoNotFillTheNewerOne() {
+        val dialog = show(SelectAddressDialog().listen())
+        BackendServer.route("dialog/findCities") { req ->
+            if (req.str("provinceId") == "440000") Thread.sleep(300) // 广东省 answers late
+            BackendServer.rows("regionCities").filter { it["provinceId"].asText() == req.str("provinceId") }
+                .map { BackendServer.obj("name" to it["name"].asText(), "id" to it["id"].asText()) }
+        }
+        try {
+            answerOffTheMainThread()
+            dialog.drag(R.id.pickerViewProvince, 1)
+            dialog.drag(R.id.pickerViewProvince, 1)
+            idleUntil { dialog.names(R.id.pickerViewArea) == listOf("西湖区") }
+            Thread.sleep(500)
+            idle()
+            assertEquals(listOf("杭州市"), dialog.names(R.id.pickerViewCity))
+        } finally {
+            DialogRoutes.register()
+        }
     }
 
     @Test

@@ -74,6 +74,17 @@ class YSVideoGuideDialogTest : BackendTest() {
     }
 
     @Test
+    fun theGuideIsMadeAgainWhenTheScreenIs() {
+        val screen = Robolectric.buildActivity(YCMainActivity::class.java).setup()
+        YSVideoGuideDialog.showGuide(screen.get())
+        idle()
+        screen.recreate()
+        idle()
+        val again = screen.get().supportFragmentManager.fragments.filterIsInstance<YSVideoGuideDialog>().single()
+        assertEquals("guide/ys_video_guide.mp4", again.popupInfo.videoUrl)
+    }
+
+    @Test
     fun aFailedRequestLetsTheGuideBeAskedForAgain() {
         val url = BackendServer.url
         System.setProperty("handshop.baseUrl", "http://127.0.0.1:1/")

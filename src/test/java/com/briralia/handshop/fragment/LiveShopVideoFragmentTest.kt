@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowToast
 class LiveShopVideoFragmentTest : BackendTest() {
 
     /** The picker opened by its start(), as a user reaches it. */
-    private fun openPicker(botDes: String? = "确定"): LiveSelectVideoAct {
+    private fun openPicker(botDes: String? = "确定", maxSelect: Int = 10): LiveSelectVideoAct {
         val main = Robolectric.buildActivity(YCMainActivity::class.java).setup().get()
-        LiveSelectVideoAct.start(main, "选择视频", LiveShopVideoFragment.obtainBundle(null, botDes, 10, null, true)).subscribe()
+        LiveSelectVideoAct.start(main, "选择视频", LiveShopVideoFragment.obtainBundle(null, botDes, maxSelect, null, true)).subscribe()
         val intent = shadowOf(main).nextStartedActivityForResult.intent
         return Robolectric.buildActivity(LiveSelectVideoAct::class.java, intent).setup().get().also { idle() }
     }
@@ -62,13 +62,16 @@ class LiveShopVideoFragmentTest : BackendTest() {
     }
 
     @Test
-    fun noMoreThanTenArePicked() {
+    fun noMoreThanTheCallersLimitArePicked() {
         for (i in 10..20) BackendServer.insert(
             "shopMoments", BackendServer.obj("orgId" to 1001, "momentType" to 6, "imgUrls" to listOf("m/$i.jpg", "m/$i.mp4"), "duration" to 5)
         )
         val act = openPicker()
         for (i in 0 until 12) act.tap(i)
         assertEquals("已选择 10 个视频", act.findViewById<TextView>(R.id.tvCount).text)
+        val two = openPicker(maxSelect = 2)
+        for (i in 0 until 3) two.tap(i)
+        assertEquals("已选择 2 个视频", two.findViewById<TextView>(R.id.tvCount).text)
     }
 
     @Test

@@ -474,10 +474,11 @@ class StaffTaskCenterFragment : BaseVMDBFragment<BaseVM, StaffNewTaskCeterBindin
                                                     subTaskInfo.content?.let { content ->
                                                         ReleaseTaskFragment.updateTaskMomentContent(content as SelectContentInfo, layoutTaskContent, ivCoverImage, tvContentTitle, ivVideoTag, tvActivityLabel, layoutActivityInfo, ivLiving, null)
                                                     }
+                                                } else {
+                                                    ivCoverImage.setImageResource(R.drawable.ic_task_type_gy)
                                                 }
                                                 btnShare.text = "去上传"
                                                 tvTargetDesc.text = "上传相册内容完成以下目标"
-                                                ivCoverImage.setImageResource(R.drawable.ic_task_type_gy)
                                             }
 
                                             else -> {}
