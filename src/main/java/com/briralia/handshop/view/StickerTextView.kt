@@ -889,6 +889,8 @@ class StickerTextView : View {
                 if (scaleEnable && isCanTouch && point_num == 2) {//双指操作
                     mCurrentMode = ROTATE_MODE//缩放
                     moveDist = spacing(event)
+                    // A third finger that came and went left oldDist at 0: the pinch goes on from here.
+                    if (oldDist == 0f) oldDist = moveDist
                     var scale = mScale * (moveDist / oldDist)
                     Log.e(TAG, "=====双指 scale : ${moveDist - oldDist} / $scale")
                     if (scale < MIN_SCALE) scale = MIN_SCALE
@@ -954,6 +956,7 @@ class StickerTextView : View {
                     } else {//单击
                         clickTime = currentTimeMillis
                     }
+                    mCurrentMode = IDLE_MODE
                     return true
                 }
                 consumeEvent = false
@@ -1142,9 +1145,9 @@ class StickerTextView : View {
     fun setScaleBySize(width: Float, height: Float) {
         post {
             // Before the first draw the content rect is empty and the ratio would be infinite.
-            // Example: width 600 over a 300 px rect gives 2.
+            // The rect is drawn at mScale. Example: width 600 over a 300 px rect at scale 1 gives 2.
             if (mTextContentRect.width() == 0) return@post
-            val scale = width / mTextContentRect.width()
+            val scale = width / mTextContentRect.width() * mScale
             Log.e(TAG, "======setScaleBySize: $scale")
             setScale(scale)
         }

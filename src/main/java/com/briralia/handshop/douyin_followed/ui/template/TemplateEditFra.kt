@@ -709,7 +709,7 @@ class TemplateEditFra : BaseVMDBFragment<TemplateDetailVM, FraTemplateEditBindin
                 .flatMap {
                     val total = videoList.sumOf { it.duration ?: 0L }
                     if (total > maxDuration) {
-                        val alert = if (maxDuration > TemplateEditFra.maxDuration * 1000L) {
+                        val alert = if (maxDuration >= TemplateEditFra.maxDuration * 1000L) {
                             "素材总时长大于5分钟，成片后会截取素材前5分钟"
                         } else {
                             "素材总时长大于作品${desType}时长，成片后会自动截取素材前${getTime(maxDuration)}"

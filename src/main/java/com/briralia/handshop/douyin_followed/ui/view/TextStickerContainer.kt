@@ -80,6 +80,7 @@ class TextStickerContainer @JvmOverloads constructor(
     //根据配置初始化
     fun initByConfig(configList: List<TitleConfig>? = null, initShowEdit: Boolean = false) {
         binding?.layoutContent?.removeAllViews()
+        this.configList.clear()
         if (configList.isNullOrEmpty()) {
             addTitle()
         } else {
@@ -213,11 +214,9 @@ class TextStickerContainer @JvmOverloads constructor(
         })
         layoutContent.addView(titleView)
         val titleConfig = config ?: TitleConfig(tag = tag)
-        // A passed config without a tag takes this view's tag, otherwise it could never be found
-        // again.
-        if (titleConfig.tag == null) {
-            titleConfig.tag = tag
-        }
+        // A passed config takes this view's tag, even one saved with an older view's tag, otherwise
+        // it could never be found again.
+        titleConfig.tag = tag
         configList.add(titleConfig)
         setConfig(titleView, titleConfig)
         updateShowDelBtn()

@@ -117,7 +117,8 @@ class AllMusicVM(application: Application = MApplication.getInstance()) : BaseVM
     fun play(path: String) {
         // 如果媒体播放器为空则使用新的媒体播放器
         if (mp == null) {
-            mp = MediaPlayer()
+            // A track that plays to its end is no longer playing.
+            mp = MediaPlayer().apply { setOnCompletionListener { viewStates = viewStates.copy(isPlaying = false) } }
         }
         // 如果之前的音乐在播放或者与现在的音乐不同，则使用媒体播放器重置(reset会恢复到未初始化阶段)
         if (mp!!.isPlaying && path == viewStates.path) {
@@ -142,6 +143,8 @@ class AllMusicVM(application: Application = MApplication.getInstance()) : BaseVM
             viewStates = viewStates.copy(isPlaying = true, path = path)
         } catch (exception: Exception) {
             exception.printStackTrace()
+            // The player was reset above, so nothing plays now.
+            viewStates = viewStates.copy(isPlaying = false)
         }
     }
 

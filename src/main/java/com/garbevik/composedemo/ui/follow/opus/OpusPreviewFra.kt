@@ -193,9 +193,10 @@ class OpusPreviewFra : BaseVMDBFragment<OpusPreviewVM, FraOpusPreviewBinding>() 
                         videoView.setGSYStateUiListener { state ->
                             imgPlay.setVisible(state == GSYVideoView.CURRENT_STATE_PAUSE || state == GSYVideoView.CURRENT_STATE_AUTO_COMPLETE)
                         }
-                        // Repeated data emissions must not reset the source of a video that is
+                        // Repeated data emissions must not reset or restart a video that is
                         // already playing.
-                        if (!videoView.currentPlayer.isInPlayingState) {
+                        val playing = videoView.currentPlayer.isInPlayingState
+                        if (!playing) {
                             val videoUrl = ImageProxy.makeHttpUrl(it.resultVideoUrl) ?: ""
                             videoView.setUp(videoUrl, true, "")
                         }
@@ -203,7 +204,7 @@ class OpusPreviewFra : BaseVMDBFragment<OpusPreviewVM, FraOpusPreviewBinding>() 
                             ImageProxy.makeHttpUrl(ImageProxy.makeHttpUrl(it.coverUrl)),
                             com.briralia.fmzj.R.drawable.ic_default_color
                         )
-                        videoView.startPlayLogic()
+                        if (!playing) videoView.startPlayLogic()
                     }
                     //合成失败
                     else -> {

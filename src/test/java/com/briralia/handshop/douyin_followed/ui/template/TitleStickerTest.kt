@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.RectF
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -13,6 +14,7 @@ import com.briralia.handshop.BackendTest
 import com.briralia.handshop.activity.CommonAct
 import com.briralia.handshop.activity.YCMainActivity
 import com.briralia.handshop.douyin_followed.ui.view.TextStickerContainer
+import com.briralia.handshop.douyin_followed.ui.view.TitleConfig
 import com.briralia.handshop.view.StickerTextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -57,13 +59,19 @@ class TitleStickerTest : BackendTest() {
         touch(MotionEvent.ACTION_UP, x, y)
     }
 
-    @Test
-    fun titlesAreAddedMovedEditedChangedPickedDeletedAndExportedIn720x1280() {
+    /** The template editor, opened as a user opens it. */
+    private fun openEditor(): TemplateEditFra {
         val main = Robolectric.buildActivity(YCMainActivity::class.java).setup().get()
         TemplateEditFra.start(main, templateId = 301, orgId = 1001).subscribe()
         val act = Robolectric.buildActivity(CommonAct::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
         idle()
-        val fra = act.supportFragmentManager.fragments.single() as TemplateEditFra
+        return act.supportFragmentManager.fragments.single() as TemplateEditFra
+    }
+
+    @Test
+    fun titlesAreAddedMovedEditedChangedPickedDeletedAndExportedIn720x1280() {
+        val fra = openEditor()
+        val act = fra.requireActivity()
         val titles = fra.binding.titleView
         titles.show()
         val first = titles.getFirstView()!!
@@ -117,5 +125,34 @@ class TitleStickerTest : BackendTest() {
         titles.getViewByTag(titles.getConfigList()[1].tag)!!.button(StickerTextView.ACTION_DEL)
         ShadowDialog.getLatestDialog().click("确认")
         assertEquals(4, titles.getConfigList().size)
+    }
+
+    @Test
+    fun titlesPutBackFromSavedOnesReplaceTheOldAndStayEditable() {
+        val titles = openEditor().binding.titleView
+        titles.show()
+        val saved = titles.getConfigList().map { it.copy(content = "存下的标题") } + TitleConfig(content = "第二个")
+        titles.initByConfig(saved)
+        titles.show()
+        assertEquals(listOf("存下的标题", "第二个"), titles.getConfigList().map { it.content })
+        titles.showEdit()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(android.R.id.edit).setText("改过的标题")
+        ShadowDialog.getLatestDialog().click("确定")
+        assertEquals("改过的标题", titles.getConfigList()[0].content)
+    }
+
+    @Test
+    fun aTapOnTheTitleThenAPressOnItsAddButtonDoesNotDragIt() {
+        val titles = openEditor().binding.titleView
+        titles.show()
+        val first = titles.getFirstView()!!
+        val before = titles.getPoint(first)!!
+        first.touch(MotionEvent.ACTION_DOWN, first.width / 2f, 150f)
+        first.touch(MotionEvent.ACTION_UP, first.width / 2f, 150f)
+        val add = StickerTextView::class.java.getDeclaredField("mAddDstRect").apply { isAccessible = true }.get(first) as RectF
+        first.touch(MotionEvent.ACTION_DOWN, add.right - 2, add.top + 2)
+        first.touch(MotionEvent.ACTION_MOVE, add.right - 60, add.top + 40)
+        titles.show()
+        assertEquals(before, titles.getPoint(first))
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 
 class AllMusicFraTest : BackendTest() {
     @get:Rule
@@ -76,6 +77,10 @@ class AllMusicFraTest : BackendTest() {
         assertEquals("https://assets.example/music/405.mp3", vm.viewStates.path)
         compose.onNodeWithText("开业大吉").performClick()
         assertFalse(vm.mp!!.isPlaying)
+        // played to its end, it is no longer playing
+        compose.onNodeWithText("开业大吉").performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+        assertFalse(vm.viewStates.isPlaying)
     }
 
     @Test
