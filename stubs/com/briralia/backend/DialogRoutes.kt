@@ -10,7 +10,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode
 
 internal object DialogRoutes {
     /** The regions of [table] whose [parentKey] is [parentId] (all for a null key), as {name, id}. */
-    private fun regions(table: String, parentKey: String?, parentId: String?): List<ObjectNode> {
+    fun regions(table: String, parentKey: String?, parentId: String?): List<ObjectNode> {
         if (parentKey != null && parentId.isNullOrEmpty()) throw ApiError(400, "缺少上级地区")
         return rows(table).filter { parentKey == null || it[parentKey].asText() == parentId }
             .map { obj("name" to it["name"].asText(), "id" to it["id"].asText()) }

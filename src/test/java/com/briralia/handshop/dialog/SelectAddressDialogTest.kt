@@ -78,8 +78,7 @@ class SelectAddressDialogTest : BackendTest() {
         val dialog = show(SelectAddressDialog().listen())
         BackendServer.route("dialog/findCities") { req ->
             if (req.str("provinceId") == "440000") Thread.sleep(300) // 广东省 answers late
-            BackendServer.rows("regionCities").filter { it["provinceId"].asText() == req.str("provinceId") }
-                .map { BackendServer.obj("name" to it["name"].asText(), "id" to it["id"].asText()) }
+            DialogRoutes.regions("regionCities", "provinceId", req.str("provinceId"))
         }
         try {
             answerOffTheMainThread()
