@@ -16,7 +16,6 @@ import com.briralia.handshop.blast_store.model.VideoData
 import com.briralia.handshop.blast_store.view.AddStoreVideoPartFragment
 import com.briralia.handshop.blast_store.vm.AddStoreVideoPartVM
 import com.briralia.handshop.utils.FileUtils
-import com.fasterxml.jackson.databind.node.ObjectNode
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
@@ -136,7 +135,7 @@ class AddMaterialTest : BackendTest() {
     fun pastTheOrganisationsUploadLimitAVideoIsRefusedWithItsMessage() {
         uploadInBackground()
         asShopOwner()
-        (BackendServer.rows("shopOrgs")[0] as ObjectNode).put("uploadLimit", 5)
+        BackendServer.rows("shopOrgs")[0].put("uploadLimit", 5)
         pickable("a.mp4")
         openAlbum(301)
         addFromPhone("上传视频")

@@ -1,6 +1,5 @@
 package com.briralia.handshop.fragment.task
 
-import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -55,7 +54,7 @@ class StaffTaskCenterFragmentTest : BackendTest() {
     }
     private fun started(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     private fun loadMore() = repeat(3) { list().scrollBy(0, 100000); idle() }
-    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog()
     private fun header(b: com.briralia.handshop.databinding.StaffNewTaskCeterBinding) =
         listOf(b.tvUnCompleted, b.tvWillIncome, b.tvIncome).map { it.text.toString() }
 
