@@ -26,6 +26,7 @@ import com.briralia.handshop.activity.ImagePreviewActivity
 import com.briralia.handshop.activity.SampleFragmentContainerActivity
 import com.briralia.handshop.activity.YCMainActivity
 import com.briralia.handshop.blast_store.view.AddStoreVideoPartFragment
+import com.briralia.handshop.idle
 import com.briralia.handshop.utils.ImageProxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

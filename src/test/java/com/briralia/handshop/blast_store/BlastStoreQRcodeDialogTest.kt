@@ -7,6 +7,7 @@ import com.briralia.handshop.BackendTest
 import com.briralia.handshop.activity.YCMainActivity
 import com.briralia.handshop.blast_store.view.staff_promote.BlastStoreQRcodeDialog
 import com.briralia.handshop.helper.ShareMoreHelper
+import com.briralia.handshop.idle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule

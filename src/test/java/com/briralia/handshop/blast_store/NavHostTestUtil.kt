@@ -1,7 +1,6 @@
 package com.briralia.handshop.blast_store
 
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.briralia.handshop.activity.CommonAct
@@ -24,8 +23,6 @@ fun openNav(screen: Screen, fill: (Bundle) -> Unit = {}): ActivityController<Com
 fun ActivityController<*>.close() {
     pause().stop().destroy()
 }
-
-fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 /** The playing video player under [view]. */
 fun playerIn(view: View): EmptyControlVideo? = when {

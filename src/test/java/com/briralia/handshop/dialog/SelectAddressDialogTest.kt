@@ -1,6 +1,5 @@
 package com.briralia.handshop.dialog
 
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -9,6 +8,7 @@ import com.briralia.backend.DialogRoutes
 import com.briralia.handshop.BackendTest
 import com.briralia.handshop.R
 import com.briralia.handshop.activity.YCMainActivity
+import com.briralia.handshop.idle
 import com.briralia.handshop.modle.RegionInfo
 import com.briralia.handshop.view.newwheel.PickerView
 import org.junit.Assert.assertEquals
@@ -17,12 +17,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 class SelectAddressDialogTest : BackendTest() {
     private val picked = mutableListOf<List<String?>>()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun show(dialog: SelectAddressDialog): SelectAddressDialog {
         val host = Robolectric.buildActivity(YCMainActivity::class.java).setup().get()

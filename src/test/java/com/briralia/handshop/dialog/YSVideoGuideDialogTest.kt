@@ -1,13 +1,13 @@
 package com.briralia.handshop.dialog
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import com.briralia.backend.BackendServer
 import com.briralia.handshop.BackendTest
 import com.briralia.handshop.R
 import com.briralia.handshop.activity.LandscapeVideoPlayerAct
 import com.briralia.handshop.activity.YCMainActivity
+import com.briralia.handshop.idle
 import com.tencent.rtmp.TXVodPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,8 +24,6 @@ class YSVideoGuideDialogTest : BackendTest() {
     fun clearFlag() {
         YSVideoGuideDialog.isRequesting = false
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun guide() = host.supportFragmentManager.fragments.filterIsInstance<YSVideoGuideDialog>().singleOrNull()
 

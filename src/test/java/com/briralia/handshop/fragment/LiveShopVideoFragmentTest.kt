@@ -1,7 +1,6 @@
 package com.briralia.handshop.fragment
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -12,6 +11,7 @@ import com.briralia.handshop.R
 import com.briralia.handshop.activity.LiveSelectVideoAct
 import com.briralia.handshop.activity.NewReleaseDynamicActivity
 import com.briralia.handshop.activity.YCMainActivity
+import com.briralia.handshop.idle
 import com.briralia.handshop.modle.live.ReqImportVideo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,8 +31,6 @@ class LiveShopVideoFragmentTest : BackendTest() {
         val intent = shadowOf(main).nextStartedActivityForResult.intent
         return Robolectric.buildActivity(LiveSelectVideoAct::class.java, intent).setup().get().also { idle() }
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun LiveSelectVideoAct.list() = findViewById<RecyclerView>(R.id.recycleView)
 

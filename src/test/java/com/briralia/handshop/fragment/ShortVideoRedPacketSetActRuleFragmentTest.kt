@@ -3,7 +3,6 @@ package com.briralia.handshop.fragment
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -14,6 +13,7 @@ import android.widget.TimePicker
 import com.briralia.handshop.R
 import com.briralia.handshop.activity.SampleFragmentContainerActivity
 import com.briralia.handshop.activity.YCMainActivity
+import com.briralia.handshop.idle
 import com.briralia.handshop.modle.ShortVideoRedPacketInfo
 import com.briralia.handshop.others.activityutil.ActivityResultInfo
 import com.zhihu.matisse.ui.MatisseActivity
@@ -39,8 +39,6 @@ class ShortVideoRedPacketSetActRuleFragmentTest {
     fun noMediaDir() {
         System.clearProperty(MatisseActivity.MEDIA_DIR_PROPERTY)
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** The flow opened by its start(), as a user reaches it. */
     private fun openFlow(info: ShortVideoRedPacketInfo? = null): SampleFragmentContainerActivity {

@@ -1,11 +1,11 @@
 package com.briralia.handshop.helper
 
 import android.app.Activity
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.briralia.handshop.BackendTest
 import com.briralia.handshop.R
 import com.briralia.handshop.activity.YCMainActivity
+import com.briralia.handshop.idle
 import com.briralia.handshop.launch.AppLauncher.Companion.screenTexts
 import com.briralia.handshop.modle.TaskCenterContentModel
 import com.briralia.handshop.task.task_target.model.TargetType
@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 class StaffFunctionHelperTest : BackendTest() {
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun aTargetOfEachQuotaTypeOpensItsScreen() {

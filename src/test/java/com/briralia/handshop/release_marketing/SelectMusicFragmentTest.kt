@@ -1,7 +1,6 @@
 package com.briralia.handshop.release_marketing
 
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +10,7 @@ import com.briralia.handshop.R
 import com.briralia.handshop.activity.SampleFragmentContainerActivity
 import com.briralia.handshop.activity.YCMainActivity
 import com.briralia.handshop.helper.NotifyRingtoneManager
+import com.briralia.handshop.idle
 import com.briralia.handshop.release_marketing.model.MusicModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,8 +23,6 @@ import org.robolectric.shadows.util.DataSource
 
 class SelectMusicFragmentTest : BackendTest() {
     private val chosen = mutableListOf<MusicModel>()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** The library opened by start() with track 2 as the current music; [leave] ends it, and what start() emits is kept. */
     private fun choose(leave: (SampleFragmentContainerActivity, RecyclerView) -> Unit) {

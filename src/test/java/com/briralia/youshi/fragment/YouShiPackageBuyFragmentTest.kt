@@ -1,6 +1,5 @@
 package com.briralia.youshi.fragment
 
-import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -14,6 +13,7 @@ import com.briralia.handshop.activity.SampleFragmentContainerActivity
 import com.briralia.handshop.activity.WebActivity
 import com.briralia.handshop.activity.YCMainActivity
 import com.briralia.handshop.helper.WeChatPayStandIn
+import com.briralia.handshop.idle
 import com.briralia.handshop.utils.startWithSampleAct
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -41,7 +41,6 @@ class YouShiPackageBuyFragmentTest : BackendTest() {
         idle()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun <V : View> find(id: Int): V = view.findViewById<V>(id)!!
     private fun text(id: Int) = find<TextView>(id).text.toString()
     private fun click(id: Int) = find<View>(id).performClick().also { idle() }

@@ -1,12 +1,12 @@
 package com.briralia.handshop.fragment.debug
 
 import android.content.Intent
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.briralia.backend.BackendServer
 import com.briralia.handshop.BackendTest
 import com.briralia.handshop.activity.CommonAct
 import com.briralia.handshop.activity.YCMainActivity
+import com.briralia.handshop.idle
 import com.briralia.handshop.utils.startCommon
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,7 +14,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class AAATestFragmentTest : BackendTest() {
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** "host:screen" for an intent that shows a fragment in a host, else the activity's simple name. */
     private fun Intent.target(): String {

@@ -3,7 +3,6 @@ package com.briralia.handshop.douyin_followed.ui.template
 import android.app.AlertDialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -14,6 +13,7 @@ import com.briralia.handshop.AccountHelper
 import com.briralia.handshop.BackendTest
 import com.briralia.handshop.activity.CommonAct
 import com.briralia.handshop.activity.YCMainActivity
+import com.briralia.handshop.idle
 import com.luck.picture.lib.basic.PictureSelectionModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,8 +39,6 @@ class SynthesisTest : BackendTest() {
     fun noMedia() {
         System.clearProperty(PictureSelectionModel.MEDIA_DIR_PROPERTY)
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** The editor opened from plan 501's template 301 on the play screen, with two pictures picked and its title drawn. */
     private fun editorWithMaterial(): TemplateEditFra {

@@ -13,6 +13,7 @@ import com.briralia.handshop.activity.CommonAct
 import com.briralia.handshop.activity.YCMainActivity
 import com.briralia.handshop.douyin_followed.entity.OpusResp
 import com.briralia.handshop.douyin_followed.entity.VideoInfo
+import com.briralia.handshop.idle
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,8 +53,6 @@ class TemplateEditFraTest : BackendTest() {
     fun noMedia() {
         System.clearProperty(PictureSelectionModel.MEDIA_DIR_PROPERTY)
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun open(record: OpusResp? = null, orgId: Long? = 1001L): TemplateEditFra {
         val main = Robolectric.buildActivity(YCMainActivity::class.java).setup().get()

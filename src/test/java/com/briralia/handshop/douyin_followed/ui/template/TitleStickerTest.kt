@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.RectF
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -15,6 +14,7 @@ import com.briralia.handshop.activity.CommonAct
 import com.briralia.handshop.activity.YCMainActivity
 import com.briralia.handshop.douyin_followed.ui.view.TextStickerContainer
 import com.briralia.handshop.douyin_followed.ui.view.TitleConfig
+import com.briralia.handshop.idle
 import com.briralia.handshop.view.StickerTextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast
 
 @Config(qualifiers = "w360dp-h1000dp")
 class TitleStickerTest : BackendTest() {
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Draws the stickers, as the screen would. */
     private fun TextStickerContainer.show() {

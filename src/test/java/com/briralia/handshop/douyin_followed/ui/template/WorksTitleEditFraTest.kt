@@ -4,13 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import com.briralia.backend.BackendServer
 import com.briralia.handshop.BackendTest
 import com.briralia.handshop.Constants
 import com.briralia.handshop.activity.CommonAct
 import com.briralia.handshop.activity.WebActivity
 import com.briralia.handshop.activity.YCMainActivity
+import com.briralia.handshop.idle
 import com.briralia.handshop.modle.StyleInfo
 import com.briralia.handshop.modle.VideoScriptInfo
 import com.briralia.handshop.others.activityutil.ActivityResultInfo
@@ -27,7 +27,6 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 class WorksTitleEditFraTest : BackendTest() {
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun titlesGetTheirFontArePickedFromTheWebAndComeBackRenderedAndUploaded() {

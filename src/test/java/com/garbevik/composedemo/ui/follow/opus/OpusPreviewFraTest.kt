@@ -13,6 +13,7 @@ import com.briralia.handshop.activity.CommonAct
 import com.briralia.handshop.activity.YCMainActivity
 import com.briralia.handshop.douyin_followed.ui.template.TemplatePlayFra
 import com.briralia.handshop.helper.ShareMoreHelper
+import com.briralia.handshop.idle
 import com.briralia.handshop.utils.timeFormat
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 import org.junit.Assert.assertArrayEquals
@@ -30,8 +31,6 @@ import java.time.Duration
 
 class OpusPreviewFraTest : BackendTest() {
     private lateinit var main: YCMainActivity
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** A work of the signed-in user after template 301. */
     private fun work(vararg fields: Pair<String, Any?>): Long = BackendServer.insert("opus", BackendServer.obj(
