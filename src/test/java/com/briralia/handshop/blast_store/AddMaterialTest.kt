@@ -16,6 +16,7 @@ import com.briralia.handshop.blast_store.model.VideoData
 import com.briralia.handshop.blast_store.view.AddStoreVideoPartFragment
 import com.briralia.handshop.blast_store.vm.AddStoreVideoPartVM
 import com.briralia.handshop.utils.FileUtils
+import com.luck.picture.lib.basic.PictureSelectionModel
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
@@ -54,7 +55,7 @@ class AddMaterialTest : BackendTest() {
     /** Files the picker stand-in hands over: videos with a first frame, or real pictures. */
     private fun pickable(vararg names: String): List<File> {
         val dir = folder.newFolder()
-        System.setProperty("handshop.media.dir", dir.path)
+        System.setProperty(PictureSelectionModel.MEDIA_DIR_PROPERTY, dir.path)
         return names.mapIndexed { i, name ->
             File(dir, name).apply {
                 if (name.endsWith(".mp4")) {
