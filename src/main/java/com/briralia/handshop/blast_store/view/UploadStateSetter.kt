@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Each call overwrites the shared flag with the reported upload state.
  */
-class UploadStateSetter2(private val isUpload: MutableState<Boolean>) : (Boolean) -> Unit {
+class UploadStateSetter(private val isUpload: MutableState<Boolean>) : (Boolean) -> Unit {
     override fun invoke(boolean: Boolean) {
         isUpload.value = boolean
     }
