@@ -39,7 +39,7 @@ class CreativeManageVideoDetail {
                     tab == 0 -> VideoPreview.instance.ItemShow(videoData)
                     script == null -> Unit
                     tab == 1 -> preview.Main(script)
-                    else -> ConstraintLayout(Modifier.fillMaxSize()) { CreativePreview4(this, {}, preview, script)() }
+                    else -> ConstraintLayout(Modifier.fillMaxSize()) { CreativeDouyinStylePreview(this, {}, preview, script)() }
                 }
             }
         }

@@ -32,7 +32,7 @@ import com.briralia.handshop.utils.StringUtil
 /**
  * 预览4
  */
-class CreativePreview4(
+class CreativeDouyinStylePreview(
     private val scope: ConstraintLayoutScope,
     private val onHelpersChanged: () -> Unit,
     private val preview: CreativePreview,
