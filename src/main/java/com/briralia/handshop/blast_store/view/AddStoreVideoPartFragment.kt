@@ -244,7 +244,7 @@ class AddStoreVideoPartFragment : BaseFragment<IPresenter<*>>() {
 
         val context = LocalContext.fraAct
 
-        var initLoad by remember { mutableStateOf(false) }
+        var isUpload by remember { mutableStateOf(false) }
 
         LaunchedEffect(Unit) {
             // The host's own title bar is hidden because CommonTitle draws the title inside
@@ -301,9 +301,9 @@ class AddStoreVideoPartFragment : BaseFragment<IPresenter<*>>() {
                         text = judge(isMoveModel, "取消", "移动"),
                         modifier = Modifier
                             .noRippleClick {
-                                // initLoad is set by onUploadState. While an upload runs, tapping
+                                // isUpload is set by onUploadState. While an upload runs, tapping
                                 // does not change the move mode.
-                                if (initLoad) return@noRippleClick // 上传中不切换移动模式
+                                if (isUpload) return@noRippleClick // 上传中不切换移动模式
                                 if (onVideoPage)
                                     isVideoMoveModel = !isVideoMoveModel // 切换移动模式
                                 else
@@ -346,7 +346,7 @@ class AddStoreVideoPartFragment : BaseFragment<IPresenter<*>>() {
                                 isPicMoveModel = false
                         },
                         onUploadState = { // 设置上传状态
-                            initLoad = it
+                            isUpload = it
                         },
                     )
                 }
@@ -369,7 +369,7 @@ class AddStoreVideoPartFragment : BaseFragment<IPresenter<*>>() {
                         cancelMove(tabType)
                     },
                     onUploadState = { // 设置上传状态
-                        initLoad = it
+                        isUpload = it
                     },
                 )
             }
