@@ -909,12 +909,12 @@ class AddStoreVideoPartVM(application: Application = MApplication.getInstance() 
                             }
                         }
 
-                        override fun onUploadProgress(p0: Int, p1: Int) {
+                        override fun onUploadProgress(current: Int, total: Int) {
                             // A zero total gives no exception: 100f times a positive count over 0
                             // is Infinity, which becomes Int.MAX_VALUE and is clamped to 100,
                             // while 0 over 0 is NaN, which becomes 0. For example, 30 of 120 bytes
                             // gives 25.
-                            val progress=(100f*p0.toFloat()/p1).toInt().coerceIn(0, 100)
+                            val progress=(100f*current.toFloat()/total).toInt().coerceIn(0, 100)
                             videoData.updateTime = Config.serverTime()
                             Log.d(tag, "upload: -------checkVideoProgress-----$ossFilePath--$progress------${Thread.currentThread().name}")
                         }
