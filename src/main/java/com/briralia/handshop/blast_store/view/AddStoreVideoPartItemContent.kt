@@ -111,7 +111,7 @@ fun AddStoreVideoPartItemContent(
             fragment.actVM.statisData()
             onCancelMove()
         },
-        statisticsData = (fragment.actVM.uiState.value as AddStoreVideoPartUiState).statisticsData,
+        statisticsData = fragment.actVM.uiState.value.statisticsData,
         onUploadState = onUploadState,
         totalVideoNum = totalVideoNum,
         usablePicNum = usablePicNum,

@@ -72,7 +72,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.ArrayBlockingQueue
 import org.json.JSONObject
 
-class AddStoreVideoPartVM(application: Application = MApplication.getInstance() as Application): BaseVM(application) {
+class AddStoreVideoPartVM(application: Application = MApplication.getInstance()): BaseVM(application) {
 
     class RetryExce(error_msg: String) : AppException(error_msg)
 
@@ -936,7 +936,7 @@ class AddStoreVideoPartVM(application: Application = MApplication.getInstance() 
                 videoData
             }.doOnError {  e ->
                 val isApp = e is AppException
-                val bizCode = if (isApp) (e as AppException).result else 0
+                val bizCode = if (isApp) e.result else 0
                try{
                    // Only a pending status (zero or more, not yet counted as done) is overwritten,
                    // so a status already set elsewhere, such as -2, is kept.
