@@ -125,7 +125,7 @@ internal class AddStoreVideoPartContent(
         // counts as a merchant.
         AddStoreVideoPartMenu(
             shouldShowHeadquarters = materialType == 1,
-            isMerchant = uiState.topOrgId.value.toLong() != 0L,
+            isMerchant = uiState.topOrgId.value != 0L,
             expanded = expanded,
             addVideoFromHeadquarters = addVideoFromHeadquarters,
             addVideoFromPhone = addVideoFromPhone,

@@ -197,7 +197,7 @@ class AddStoreVideoPartFragment : BaseFragment<IPresenter<*>>() {
                 vmInstance.sourceType = it.getIntOrNull("TYPE")
                 vmInstance.taskId = it.getLongOrNull("TASK_ID")
                 // A missing topOrgId becomes 0.
-                vmInstance.topOrgId.value = (it.getLongOrNull("topOrgId") ?: 0).toLong()
+                vmInstance.topOrgId.value = it.getLongOrNull("topOrgId") ?: 0
                 // The shorter start overloads do not pass TAB_TYPE, so they show both tabs.
                 tabType = it.getInt("TAB_TYPE", TAB_TYPE_ALL)
 
