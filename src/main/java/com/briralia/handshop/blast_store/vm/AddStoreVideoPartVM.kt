@@ -343,7 +343,7 @@ class AddStoreVideoPartVM(application: Application = MApplication.getInstance())
             uploadDialog.setProgressText("正在上传图片（${currentCount}/${needUploadCount + isAddedCount}）")
             // concat uploads one file at a time in list order. collect runs on the main thread, so
             // the progress text and the VideoData fields are only written there.
-            val last = Observable.concat(obList).observeOn(AndroidSchedulers.mainThread())
+            Observable.concat(obList).observeOn(AndroidSchedulers.mainThread())
                 .collect({ arrayListOf<UploadResult>() }, { t, u ->
                     Log.i("collect","${Thread.currentThread()}  ---->${Looper.myLooper() == Looper.getMainLooper()}")
                     if (u.uploadFileInfo.isUploadSuccess) {
@@ -371,7 +371,6 @@ class AddStoreVideoPartVM(application: Application = MApplication.getInstance())
 
                     Observable.just(true)
             }
-            last
         } else {
 
             Observable.just(true)
@@ -1020,7 +1019,7 @@ class AddStoreVideoPartVM(application: Application = MApplication.getInstance())
         ): Observable<UploadResult> {
             val uploadFileInfo = UploadFileInfo("","")
 
-            val observable = Observable.create<UploadFileInfo> {
+            return Observable.create<UploadFileInfo> {
                 val videoImage = VideoUtil.getVideoImage(videoData.videoUrl)
                 Log.i("create cover","${Thread.currentThread()}  ---->${Looper.myLooper() == Looper.getMainLooper()}")
                 uploadFileInfo.path = videoImage
@@ -1033,7 +1032,6 @@ class AddStoreVideoPartVM(application: Application = MApplication.getInstance())
             }.subscribeOn(Schedulers.io()).map {
                 UploadResult(index, uploadFileInfo,isCover = true)
             }
-            return observable
                 }
 
         private fun uploadVideo(
@@ -1043,7 +1041,7 @@ class AddStoreVideoPartVM(application: Application = MApplication.getInstance())
         ): Observable<UploadResult> {
             val uploadFileInfo = UploadFileInfo(videoData.videoUrl, StringUtil.createOssFilePath(videoData.videoUrl))
 
-            val observable = Observable.just(true).observeOn(Schedulers.io())
+            return Observable.just(true).observeOn(Schedulers.io())
                 .flatMap {
                     Log.i("upload video","${Thread.currentThread()}  ---->${Looper.myLooper() == Looper.getMainLooper()}")
                     FileUploadHelper().startUpLoad(uploadFileInfo, context1)
@@ -1052,7 +1050,6 @@ class AddStoreVideoPartVM(application: Application = MApplication.getInstance())
                 }
 
 
-            return observable
                 }
 
     }
