@@ -526,13 +526,12 @@ class AddStoreVideoPartFragment : BaseFragment<IPresenter<*>>() {
                 return
             }
             //多图的情况
-            var videoDataList: MutableList<VideoData>? = null
             // Images pass through checkEncryption before saving: the duplicates it returns are left
             // out, and the last argument is how many that were, e.g. 5 sent and 3 returned gives 3.
             vm.checkEncryption(videoList).flatMap {
-                videoDataList = videoList.filter { item -> it.none { duplicate -> duplicate === item } }.toMutableList()
+                val videoDataList = videoList.filter { item -> it.none { duplicate -> duplicate === item } }.toMutableList()
                 vm.saveImagePartChanged(
-                    activity, videoDataList!!, materialType, it.size
+                    activity, videoDataList, materialType, it.size
                 )
             }
                 .lifecycleNor(lifecycle)
