@@ -19,11 +19,10 @@ internal fun AnimatedVisibilityScope.StoreReleaseDestination(entry: NavBackStack
     val vm = viewModel<StoreReleaseVM>(viewModelStoreOwner = act)
 
     val needFinish = navController?.currentBackStackEntry?.savedStateHandle?.get<Boolean>("needFinish")
-    val activity = LocalContext.getFraAct()
     // 需要关闭时直接结束页面，不再显示发布页
     LaunchedEffect(Unit) {
         if (needFinish == true) {
-            activity?.finish()
+            act.finish()
         }
     }
 
