@@ -22,7 +22,7 @@ internal fun AnimatedVisibilityScope.VideoPreviewDestination(entry: NavBackStack
         bundle?.getLong("bossOrgId")
     }
     // Falls back to 1 only when there is no bundle; a bundle without the key yields 0 from getInt.
-    val sourceType = bundle?.getInt("sourceType") ?: 1
+    val sourceType = bundle?.getInt("sourceType") ?: VideoData.SourceType.SOURCE_FROM_HEADQUARTER.sourceType
 
     VideoPreview.instance.Main(
         curIndex = index,
