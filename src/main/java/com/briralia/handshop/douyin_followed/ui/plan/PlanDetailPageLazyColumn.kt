@@ -19,7 +19,7 @@ internal class PlanDetailPageLazyColumn(
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyColumn: LazyListScope) {
         with(lazyColumn) {
-            item { PlanDetailPageLazyColumnItem1(dataDelegate) }
+            item { PlanDetailHeader(dataDelegate) }
 
             // The empty-state item replaces the rows, so the header and footer stay in place
             // either way.
@@ -43,7 +43,7 @@ internal class PlanDetailPageLazyColumn(
                 }
             }
 
-            item { PlanDetailPageLazyColumnItem3(thisColumn) }
+            item { PlanDetailFooter(thisColumn) }
         }
     }
 }

@@ -109,7 +109,7 @@ class PlanDetail : BaseComposeFragment() {
 
 /** The plan's header: name, time, requirement, the user's works in it, and its entrust (EntrustDetail). */
 @Composable
-fun PlanDetailPageLazyColumnItem1(dataDelegate: State<PlanEntity>) {
+fun PlanDetailHeader(dataDelegate: State<PlanEntity>) {
     val plan = dataDelegate.value
     var showEntrust by remember { mutableStateOf(false) }
     Column(Modifier.fillMaxWidth().background(Color.White).padding(15.dp)) {
@@ -133,7 +133,7 @@ fun PlanDetailPageLazyColumnItem1(dataDelegate: State<PlanEntity>) {
 
 /** The end of the plan's list. */
 @Composable
-fun PlanDetailPageLazyColumnItem3(@Suppress("UNUSED_PARAMETER") column: ColumnScope) {
+fun PlanDetailFooter(@Suppress("UNUSED_PARAMETER") column: ColumnScope) {
     Text(
         "—— 已经到底了 ——", Modifier.fillMaxWidth().padding(20.dp),
         color = Color(0xFFBBBBBB), fontSize = 12.sp, textAlign = TextAlign.Center
