@@ -13,13 +13,13 @@ import com.briralia.handshop.module.red_envelope_inviter.view.release_envelope.H
  */
 internal class PlanDetailPageLazyColumn(
     private val vm: PlanDetailVM,
-    private val dataDelegate: State<PlanEntity>,
+    private val planState: State<PlanEntity>,
     private val planDetail: PlanDetail,
     private val thisColumn: ColumnScope,
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyColumn: LazyListScope) {
         with(lazyColumn) {
-            item { PlanDetailHeader(dataDelegate) }
+            item { PlanDetailHeader(planState) }
 
             // The empty-state item replaces the rows, so the header and footer stay in place
             // either way.
@@ -35,11 +35,11 @@ internal class PlanDetailPageLazyColumn(
                     key = null,
                     contentType = { null }
                 ) {
-                    val dataDelegate1 = list[it]
+                    val template = list[it]
                     // divider between items, none before the first one
                     if (it != 0) HorDividerBothEndsSpace()
                     // Reading the State here means a new plan value recomposes the rows.
-                    planDetail.TemplateItemView(this@PlanDetailPageLazyColumn.dataDelegate.value, dataDelegate1, vm)
+                    planDetail.TemplateItemView(this@PlanDetailPageLazyColumn.planState.value, template, vm)
                 }
             }
 

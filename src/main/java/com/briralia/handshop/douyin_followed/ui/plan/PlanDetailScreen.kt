@@ -109,8 +109,8 @@ class PlanDetail : BaseComposeFragment() {
 
 /** The plan's header: name, time, requirement, the user's works in it, and its entrust (EntrustDetail). */
 @Composable
-fun PlanDetailHeader(dataDelegate: State<PlanEntity>) {
-    val plan = dataDelegate.value
+fun PlanDetailHeader(planState: State<PlanEntity>) {
+    val plan = planState.value
     var showEntrust by remember { mutableStateOf(false) }
     Column(Modifier.fillMaxWidth().background(Color.White).padding(15.dp)) {
         Text(plan.name ?: "", color = Color(0xFF222222), fontSize = 18.sp, fontWeight = FontWeight.Bold)
