@@ -132,13 +132,13 @@ class VideoSettingFragment : BaseVMDBFragment<BaseVM, LayoutVideoTemplateVideoBi
                                     // empty cover and URL. Otherwise the first remaining video
                                     // becomes the current one.
                                     if (adapter.data.isNullOrEmpty()) {
-                                        val some = (parentFragment as TemplateEditFra)
-                                        some.viewModel.updateVideoUrl("", "")
+                                        val editFra = (parentFragment as TemplateEditFra)
+                                        editFra.viewModel.updateVideoUrl("", "")
                                     } else {
-                                        val some = (parentFragment as TemplateEditFra)
+                                        val editFra = (parentFragment as TemplateEditFra)
                                         val videoInfo = adapter.getItem(0) as VideoInfo
-                                        some.viewModel.currentPlayItem = videoInfo
-                                        some.viewModel.updateVideoUrl(
+                                        editFra.viewModel.currentPlayItem = videoInfo
+                                        editFra.viewModel.updateVideoUrl(
                                             videoInfo.uploadVideoCover,
                                             videoInfo.uploadVideoUrl
                                         )
