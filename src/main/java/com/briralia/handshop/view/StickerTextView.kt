@@ -643,9 +643,9 @@ class StickerTextView : View {
         // begins.
         var linestar = 999f
         for (i in 0 until formatText.lineCount) {
-            val temp = formatText.getLineRight(i) - formatText.getLineLeft(i)
-            if (temp > actualWidth) {
-                actualWidth = temp
+            val lineWidth = formatText.getLineRight(i) - formatText.getLineLeft(i)
+            if (lineWidth > actualWidth) {
+                actualWidth = lineWidth
             }
 
             val line = formatText.getLineLeft(i);
@@ -943,13 +943,13 @@ class StickerTextView : View {
             MotionEvent.ACTION_UP -> {
                 point_num = 0
                 val currentTimeMillis = System.currentTimeMillis()
-                val t = currentTimeMillis - currentTime
+                val pressDuration = currentTimeMillis - currentTime
                 if (mCurrentMode == MOVE_MODE) {
                     mOnItemClickListener?.onMovingState(false)
                 }
                 // A release within 200 ms of the last press on the text body counts as a tap; a
                 // second tap within 500 ms of the stored one reports ACTION_CLICK.
-                if (t <= 200 && abs(dx) <= 20 && abs(dy) <= 20) {//速度快且在20范围内视为点击
+                if (pressDuration <= 200 && abs(dx) <= 20 && abs(dy) <= 20) {//速度快且在20范围内视为点击
                     if (currentTimeMillis - clickTime < 500) {//双击
                         mOnItemClickListener?.onClickEvent(this, ACTION_CLICK)
                         Log.e(TAG, "=======isShowHelpBox: $isShowHelpBox")
