@@ -141,7 +141,7 @@ class TextStickerContainer @JvmOverloads constructor(
             override fun onClickEvent(v: View?, flag: Int) {
                 when (flag) {
                     // 删除
-                    2 -> {
+                    StickerTextView.ACTION_DEL -> {
                         SimpleDialog.buildConfirmDialog("确认删除？", "", "确认", "取消", layoutContent.context)
                             .setCanceledOnTouchOutside(false).setCanCancel(false)
                             .rxShow(layoutContent.requireActivity)
@@ -154,7 +154,7 @@ class TextStickerContainer @JvmOverloads constructor(
                     }
 
                     // 随机标题
-                    5 -> {
+                    StickerTextView.ACTION_CHANGE -> {
                         randomTitle?.invoke()?.let {
                             if (isNotEmpty(it)) {
                                 titleView.setText(it)
@@ -164,7 +164,7 @@ class TextStickerContainer @JvmOverloads constructor(
                     }
 
                     // 选择标题
-                    6 -> {
+                    StickerTextView.ACTION_SELECT -> {
                         selectTitle?.invoke(titleView.getmText())?.let {
                             // The subscription is tied to this view's lifecycle, so a late result
                             // is dropped once the view is gone.
@@ -179,7 +179,7 @@ class TextStickerContainer @JvmOverloads constructor(
                     }
 
                     // 复制样式并新增标题
-                    3 -> {
+                    StickerTextView.ACTION_ADD -> {
                         val newConfig = TitleConfig()
                         // Only the style fields are copied; text, position and scale start fresh.
                         val old = getConfigByView(v as? StickerTextView)
