@@ -62,6 +62,7 @@ import com.briralia.handshop.utils.composeColor
 import com.briralia.handshop.utils.startCommonResult
 import com.briralia.handshop.utils.viewModel
 import com.briralia.handshop.view.video.EmptyControlVideo
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 import io.reactivex.Observable
 
 class TemplatePlayFra : BaseComposeFragment() {
@@ -199,8 +200,8 @@ class TemplatePlayFra : BaseComposeFragment() {
                         if (dataState.value?.demoUrl.isNotEmpty()) {
                             view.setGSYStateUiListener {
                                 // The play icon overlay is shown only while the player reports
-                                // state 5 or 6. Every other state hides it.
-                                showPlay.value = it == 5 || it == 6
+                                // pause or auto-complete. Every other state hides it.
+                                showPlay.value = it == GSYVideoView.CURRENT_STATE_PAUSE || it == GSYVideoView.CURRENT_STATE_AUTO_COMPLETE
                             }
                             inited.value = true
                             view.setPlayTag("TemplatePlayFra")
