@@ -37,8 +37,8 @@ class TemplateSeeOtherVideoFra : Fragment() {
         }
         return FrameLayout(inflater.context).apply {
             setBackgroundColor(Color.BLACK)
-            addView(videoView, FrameLayout.LayoutParams(-1, -1, Gravity.CENTER))
-            addView(title, FrameLayout.LayoutParams(-1, -2))
+            addView(videoView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER))
+            addView(title, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
     }
 
