@@ -77,8 +77,8 @@ class WorksTitleEditFra : BaseVMDBFragment<BaseVM, LayoutEditWorksTitleBinding>(
      * bar is only made translucent, and below 19 nothing changes.
      */
     private fun Activity.fullScreen() {
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val window = this.window
                 val decorView = window.decorView
                 //两个 flag 要结合使用，表示让应用的主体内容占用系统状态栏的空间

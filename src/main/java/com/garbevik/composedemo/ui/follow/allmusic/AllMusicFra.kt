@@ -428,7 +428,7 @@ class AllMusicFra : BaseComposeFragment() {
                                 .components {
                                     // ImageDecoderDecoder needs API 28 and above, so older devices
                                     // fall back to GifDecoder to animate ic_playing.
-                                    if (Build.VERSION.SDK_INT >= 28) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                         add(ImageDecoderDecoder.Factory())
                                     } else {
                                         add(GifDecoder.Factory())
