@@ -75,7 +75,6 @@ import com.briralia.handshop.utils.lifecycleNor
 import com.briralia.handshop.utils.composeDataIO
 import com.briralia.handshop.utils.startCommonResult
 import io.reactivex.Observable
-import io.reactivex.ObservableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import tv.danmaku.ijk.media.player.IMediaPlayer
@@ -232,7 +231,7 @@ class TemplateEditFra : BaseVMDBFragment<TemplateDetailVM, FraTemplateEditBindin
                 AppPermissionHelper.getInstance()
                     .checkPermission(activity, "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
                     .flatMap {
-                        WebActivity.startForResult(requireActivity(), WebUrlHelper.getSelectPoiInfoUrl(), true, "选择分店POI") as ObservableSource<ActivityResultInfo>
+                        WebActivity.startForResult(requireActivity(), WebUrlHelper.getSelectPoiInfoUrl(), true, "选择分店POI")
                     }.lifecycleNor(lifecycle).subscribe { info ->
                         if (info.resultCode == Activity.RESULT_OK && info.data != null) {
                             // The result extra is expected to be a Pair of POI and shop name. Any

@@ -82,7 +82,6 @@ import com.briralia.handshop.utils.request
 import com.briralia.handshop.utils.startWithSampleActResult
 import com.briralia.handshop.utils.timeFormat
 import io.reactivex.Observable
-import java.io.Serializable
 
 /**
  * 全部音乐
@@ -297,7 +296,7 @@ class AllMusicFra : BaseComposeFragment() {
                                         // uses for the input, so the caller reads it the same way
                                         // it sends it.
                                         val intent = Intent().apply {
-                                            putExtra("data", selected as Serializable?)
+                                            putExtra("data", selected)
                                         }
                                         setResult(Activity.RESULT_OK, intent)
                                         finish()
