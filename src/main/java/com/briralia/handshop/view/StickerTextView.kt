@@ -563,9 +563,6 @@ class StickerTextView : View {
      */
     fun drawText(canvas: Canvas?, _x: Int, _y: Int, scale: Float, rotate: Float) {
         if (TextUtils.isEmpty(mText)) return
-        var mText = mText
-        val mPaint = mPaint
-        val mStrokePaint = mStrokePaint
 
         // Half the rotate icon width pads the help box on every side, so icons centred on its
         // corners sit around the text rather than over it.
@@ -1039,8 +1036,7 @@ class StickerTextView : View {
 
 
     private fun setSelfPivot(lessX: Float, lessY: Float) {
-        var mpx: Float = pivotX
-        var sx = mpx + lessX
+        var sx = pivotX + lessX
         var sy = pivotY + lessY
         Log.e(
             "pivotLog",

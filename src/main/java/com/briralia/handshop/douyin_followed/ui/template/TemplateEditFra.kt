@@ -764,8 +764,7 @@ class TemplateEditFra : BaseVMDBFragment<TemplateDetailVM, FraTemplateEditBindin
                                 config.x = point?.x
                                 config.y = point?.y
 
-                                val imgScale = binding.titleView.getScale(stv)
-                                config.scale = imgScale
+                                config.scale = binding.titleView.getScale(stv)
 
                                 imagePaths.add(path)
                             }

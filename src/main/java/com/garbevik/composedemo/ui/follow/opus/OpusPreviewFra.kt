@@ -240,11 +240,10 @@ class OpusPreviewFra : BaseVMDBFragment<OpusPreviewVM, FraOpusPreviewBinding>() 
             // no toast is shown.
             if (it.canEdit.isTrue()){
                 it.templateId?.let { templateId ->
-                    val douyinVideoInfoVo = it.douyinVideoInfoVo
                     // If there is already published video info, the template screen starts from
                     // that capture, with importBySelf set to 2. Otherwise it starts from the
                     // template id alone.
-                    val observable = douyinVideoInfoVo?.run {
+                    val observable = it.douyinVideoInfoVo?.run {
                         TemplatePlayFra.start(requireActivity(), covertToCaptureListResp().apply {
                             this.importBySelf = 2
                         },
@@ -253,8 +252,7 @@ class OpusPreviewFra : BaseVMDBFragment<OpusPreviewVM, FraOpusPreviewBinding>() 
                     (observable ?: TemplatePlayFra.start(requireActivity(), id = templateId))
                         .lifeOnMain(this)
                         .subscribe {
-                            val data = it.data
-                            data?.let {
+                            it.data?.let {
                                 // Any returned data marks the list as stale, even when the edit
                                 // was not completed, so that a later back press still reports a
                                 // result.
@@ -299,8 +297,7 @@ class OpusPreviewFra : BaseVMDBFragment<OpusPreviewVM, FraOpusPreviewBinding>() 
                     // A confirmed delete marks the list as stale before going back, so
                     // interceptBackPressed sets an OK result.
                     if (value) {
-                        val context = requireContext()
-                        viewModel.del(context) {
+                        viewModel.del(requireContext()) {
                             viewModel.needRefreshList = true
                             requireActivity().onBackPressed()
                         }
