@@ -140,7 +140,7 @@ object AccountHelperKt {
         // a default response too. Subscribers therefore never get onError.
         return HttpApiService.api.findCommisstionByOrgId()
             .compose(HttpApiService.schedulersDataTransformer())
-            .map<GetCommissionResp> { it.data as GetCommissionResp? }
+            .map<GetCommissionResp> { it.data }
             .onErrorReturn { GetCommissionResp() }
     }
 
@@ -184,7 +184,7 @@ object AccountHelperKt {
         return HttpApiService.api.orgInfo()
             .compose(HttpApiService.schedulersDataTransformer())
             .flatMap {
-                AccountHelper.updateLoginUser(it.data as User?)
+                AccountHelper.updateLoginUser(it.data)
                 // Emits the user held by AccountHelper after the update, not the response object.
                 return@flatMap Observable.just(AccountHelper.getUser())
             }

@@ -515,11 +515,10 @@ class StaffTaskCenterFragment : BaseVMDBFragment<BaseVM, StaffNewTaskCeterBindin
                                                     }
                                                 }
                                                 // The org ids come from the first staffQuotaList
-                                                // entry, which is cast to TaskTarget. If the list is
-                                                // empty they stay unset.
+                                                // entry. If the list is empty they stay unset.
                                                 if (item.staffQuotaList.size >= 1) {
-                                                    target.topOrgId = (item.staffQuotaList.get(0) as TaskTarget).topOrgId
-                                                    target.bossOrgId = (item.staffQuotaList.get(0) as TaskTarget).bossOrgId
+                                                    target.topOrgId = item.staffQuotaList.get(0).topOrgId
+                                                    target.bossOrgId = item.staffQuotaList.get(0).bossOrgId
                                                 }
                                                 StaffFunctionHelper.takeTask(requireActivity(), item, target, subTaskInfo)
                                             }
