@@ -228,11 +228,11 @@ object AccountHelperKt {
             .filter { info ->
                 // 当前门店含角色类型 4 时剔除
                 if (AccountHelper.getUser().loginShopInfo.bossOrgId == info.bossOrgId) {
-                    info.roleInfoList.none { roleInfo -> roleInfo.roleType == 4 }
+                    info.roleInfoList.none { roleInfo -> roleInfo.roleType == AccountHelper.ROLE_STAFF }
                 } else true
             }.all {
                 it.roleInfoList.all { roleInfo ->
-                    roleInfo.roleType == 4
+                    roleInfo.roleType == AccountHelper.ROLE_STAFF
                 }
             }
     }

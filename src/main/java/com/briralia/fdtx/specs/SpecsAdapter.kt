@@ -100,7 +100,7 @@ class SpecsAdapter(data: List<SpecsItem>) : BaseQuickAdapter<SpecsItem, BaseView
         // left out.
         return data.map { g -> SpecsItem(
                 title = g.title,
-                chips = g.chips.filter { t -> t.itemType != 1 }.map { chip -> ChipItem(chip.text, true, groupSort = chip.groupSort)},
+                chips = g.chips.filter { t -> t.itemType != TYPE_ADD }.map { chip -> ChipItem(chip.text, true, groupSort = chip.groupSort)},
                 sort = g.sort
         ) }
     }

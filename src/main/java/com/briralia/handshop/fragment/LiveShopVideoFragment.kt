@@ -2,6 +2,7 @@ package com.briralia.handshop.fragment
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.Gravity
@@ -106,7 +107,7 @@ class LiveShopVideoFragment : ListViewFragment<Any?, IPresenter<Any?>?>(),
 
             }
 
-            recycleView.setBackgroundColor(-1)
+            recycleView.setBackgroundColor(Color.WHITE)
             recycleView.setPadding(DesityUtil.dip2px(7f), 0, 0, 0)
             recycleView.itemAnimator = null
             // spacing between the grid items

@@ -417,7 +417,7 @@ class StaffTaskCenterFragment : BaseVMDBFragment<BaseVM, StaffNewTaskCeterBindin
                                                     val target = when (subTaskInfo.buzType) {
                                                         TaskTarget.BUZ_TYPE_PRODUCT -> "推广该商品"
                                                         TaskTarget.BUZ_TYPE_LIVE -> "推广该直播"
-                                                        5, 6, 8, 9 -> "推广该素材"
+                                                        TaskTarget.BUZ_TYPE_IMAGE_MOMENT, TaskTarget.BUZ_TYPE_VIDEO_MOMENT, TaskTarget.BUZ_TYPE_ARTICLE_MOMENT, 9 -> "推广该素材"
                                                         else -> "--"
                                                     }
                                                     val spanText = TextSpanHelper.newInstance().run {
