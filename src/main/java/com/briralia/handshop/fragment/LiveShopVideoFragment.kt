@@ -203,12 +203,11 @@ class LiveShopVideoFragment : ListViewFragment<Any?, IPresenter<Any?>?>(),
         // Without needLiveId the stream emits 0, which the judge below turns into a null liveId,
         // so the list is not limited to a live.
         val liveIdObserver = if (needLiveId) LiveHelper.getLivingLiveId() else Observable.just(0L)
-        val lifecycleNor = HttpApiService.createLifecycleNor(liveIdObserver.flatMap {
+        HttpApiService.createLifecycleNor(liveIdObserver.flatMap {
             DynamicListHelper
                 .getPersonalMomentList(reqData.setLiveId(judge(it <= 0, null, it)), LiveShopVideoData::class.java)
 
         }, lifecycle)
-        lifecycleNor
             .subscribe({
                 refreshing(it)
             }, {
