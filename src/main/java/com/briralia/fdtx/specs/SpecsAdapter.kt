@@ -45,8 +45,8 @@ class SpecsAdapter(data: List<SpecsItem>) : BaseQuickAdapter<SpecsItem, BaseView
                 if (!editEnable && showAdd) {
                     // The add chip is built only outside edit mode and only while showAdd is set.
                     // It is added before the data chips, so it comes first in the group.
-                    val view1 = LayoutInflater.from(helper.itemView.context).inflate(R.layout.item_good_specification, null)
-                    view1.getBinder<ItemGoodSpecificationBinding>()?.apply {
+                    val addChipView = LayoutInflater.from(helper.itemView.context).inflate(R.layout.item_good_specification, null)
+                    addChipView.getBinder<ItemGoodSpecificationBinding>()?.apply {
                         root.isSelected = false
                         root.setBackgroundResource(R.drawable.bg_cir_ddd)
                         tvContent.text = "+添加"
@@ -84,8 +84,8 @@ class SpecsAdapter(data: List<SpecsItem>) : BaseQuickAdapter<SpecsItem, BaseView
      * 清除全部选中状态
      */
     fun clearCheck() {
-        data.forEach { g ->
-            g.chips.forEach { chip -> chip.checked = false }
+        data.forEach { group ->
+            group.chips.forEach { chip -> chip.checked = false }
         }
         // Every row is bound again after all the checked flags are reset.
         notifyDataSetChanged()
@@ -98,10 +98,10 @@ class SpecsAdapter(data: List<SpecsItem>) : BaseQuickAdapter<SpecsItem, BaseView
         // Builds new SpecsItem and ChipItem objects, passing true as the ChipItem's second
         // argument, and leaves the adapter's data unchanged. Chips with itemType 1 (TYPE_ADD) are
         // left out.
-        return data.map { g -> SpecsItem(
-                title = g.title,
-                chips = g.chips.filter { t -> t.itemType != TYPE_ADD }.map { chip -> ChipItem(chip.text, true, groupSort = chip.groupSort)},
-                sort = g.sort
+        return data.map { group -> SpecsItem(
+                title = group.title,
+                chips = group.chips.filter { chip -> chip.itemType != TYPE_ADD }.map { chip -> ChipItem(chip.text, true, groupSort = chip.groupSort)},
+                sort = group.sort
         ) }
     }
 
