@@ -242,14 +242,14 @@ public class SelectAddressDialog extends BaseDialogFragment<SelectAddressDialog.
      * items, onSelected is posted to the view's queue (at the default position too), so the next
      * level still loads.
      */
-    private void setAdapter(BasePickerView<RegionInfo> firstItem, List<RegionInfo> list, int selectPosition) {
-        if (firstItem == null) {
+    private void setAdapter(BasePickerView<RegionInfo> pickerView, List<RegionInfo> list, int selectPosition) {
+        if (pickerView == null) {
             return;
         }
-        firstItem.setAdapter(new RegionWheelAdapter(list));
-        firstItem.setSelectedPosition(selectPosition);
+        pickerView.setAdapter(new RegionWheelAdapter(list));
+        pickerView.setSelectedPosition(selectPosition);
         if (!DataUtil.listIsNull(list)) {
-            firstItem.post(() -> onSelected(firstItem, selectPosition));
+            pickerView.post(() -> onSelected(pickerView, selectPosition));
         }
     }
 
