@@ -198,14 +198,14 @@ class StaffTaskCenterFragment : BaseVMDBFragment<BaseVM, StaffNewTaskCeterBindin
                 LayoutInflater.from(context).inflate(R.layout.layout_staff_task_footer, recycleView, false).run {
                     // Worked out once when the footer is built. The click handler uses this
                     // captured value, not the status at click time.
-                    val isWater = reqData.status != null && reqData.status!! == 2
+                    val isInProgress = reqData.status != null && reqData.status!! == 2
                     // switch to the other status list
                     onClick {
-                        reqData.status = if (isWater) 3 else 2
+                        reqData.status = if (isInProgress) 3 else 2
                         loadData(1)
                     }
                     findViewById<TextView>(R.id.tvDesc).text = TextSpanHelper.newInstance().run {
-                        if (!isWater) {
+                        if (!isInProgress) {
                             append("已无更多，查看")
                             append("进行中任务", colorSpan("#435FA1".color()))
                         } else {
