@@ -293,40 +293,40 @@ class StaffTaskCenterFragment : BaseVMDBFragment<BaseVM, StaffNewTaskCeterBindin
                  * counts as the current time, so a started task with no end always counts as
                  * current.
                  */
-                fun cycleDes(temp: TaskCenterContentModel?): CharSequence {
-                    if (temp != null) {
+                fun cycleDes(model: TaskCenterContentModel?): CharSequence {
+                    if (model != null) {
                         val curTime = Config.serverTime()
-                        val endTime = temp.task.endTime ?: curTime
+                        val endTime = model.task.endTime ?: curTime
                         // whether the current time falls inside the task period
-                        val isCurrent = curTime >= temp.task.notNullStartTime() && curTime <= endTime
-                        return when (temp.task.cycle) {
+                        val isCurrent = curTime >= model.task.notNullStartTime() && curTime <= endTime
+                        return when (model.task.cycle) {
                             CreateTaskIFace.TaskCycle.CYCLE_DAY.value -> {
-                                val time = temp.task.startTime.formatDateTime("yyyy.MM.dd")
+                                val time = model.task.startTime.formatDateTime("yyyy.MM.dd")
                                 // A current daily task reads "今日（2024.05.01）". Otherwise it shows
                                 // only the date.
                                 isCurrent.judge("今日（$time）", time)
                             }
 
                             CreateTaskIFace.TaskCycle.CYCLE_WEEK.value -> {
-                                val time = temp.task.startTime.formatDateTime("yyyy.MM.dd") + "~" + endTime.formatDateTime("yyyy.MM.dd")
+                                val time = model.task.startTime.formatDateTime("yyyy.MM.dd") + "~" + endTime.formatDateTime("yyyy.MM.dd")
                                 isCurrent.judge("本周（$time）", time)
                             }
 
                             CreateTaskIFace.TaskCycle.CYCLE_MONTH.value -> {
-                                val time = temp.task.startTime.formatDateTime("yyyy年MM月")
+                                val time = model.task.startTime.formatDateTime("yyyy年MM月")
                                 isCurrent.judge("本月（$time）", time)
                             }
 
                             else -> {
-                                val handOff = temp.task.handOff
+                                val handOff = model.task.handOff
                                 // An open task with handOff set has no deadline text. A closed
                                 // task always shows its end time.
-                                val end = if (handOff != null && handOff.isTrue() && !temp.task.isClose) {
+                                val end = if (handOff != null && handOff.isTrue() && !model.task.isClose) {
                                     "暂无截止时间"
                                 } else {
                                     endTime.formatDateTime("yyyy-MM-dd HH:mm")
                                 }
-                                temp.task.startTime.formatDateTime("yyyy-MM-dd HH:mm") + "~" + end
+                                model.task.startTime.formatDateTime("yyyy-MM-dd HH:mm") + "~" + end
                             }
                         }
                     }
