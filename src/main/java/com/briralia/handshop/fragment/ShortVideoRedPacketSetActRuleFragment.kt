@@ -153,7 +153,7 @@ class ShortVideoRedPacketSetActRuleFragment : ReleaseShortVideoRedPacketChildFra
         //设置年月日时分的返回
         val calendar: Calendar = Calendar.getInstance()
         // The upper limit is the last minute of the year after the current one.
-        val time = "${calendar.get(Calendar.YEAR) + 1}-12-31 23:59"
+        val endTime = "${calendar.get(Calendar.YEAR) + 1}-12-31 23:59"
         val customDatePicker = CustomDatePicker(context, { time ->
             if (!TextUtils.isEmpty(time)) {
                 observable.onNext(time)
@@ -161,7 +161,7 @@ class ShortVideoRedPacketSetActRuleFragment : ReleaseShortVideoRedPacketChildFra
             // The stream always completes, so a dismissed or empty selection ends it without
             // emitting a value.
             observable.onComplete()
-        }, currTime, time)
+        }, currTime, endTime)
         customDatePicker.showSpecificTime(true) // 显示时和分
         customDatePicker.setIsLoop(false) // 不允许循环滚动
         customDatePicker.isShowCheckbox(isAtOnce)
