@@ -126,7 +126,7 @@ interface ApiService {
         @Query("page") page: Int, @Query("rows") rows: Int
     ): Observable<HttpResult<com.briralia.handshop.modle.PageInfo<List<com.briralia.handshop.blast_store.model.VideoData>>>>
 
-    // ---- blast store: navigation host and its screens (full names, to leave the imports to the common part)
+    // ---- blast store: navigation host and its screens
     /** The works' status as a message for the user. */
     @GET("blastStoreNav/checkVideoWorksStatus")
     fun checkVideoWorksStatus(@Query("id") id: Long): Observable<HttpResult<JsonNode>>
@@ -235,7 +235,7 @@ interface ApiService {
     @GET("followShoot/opusPublishDouyin")
     fun opusPublishDouyin(@Query("id") id: Long, @Query("code") code: String): Observable<HttpResult<JsonNode>>
 
-    // ---- proxy plan (full names, to leave the imports to the common part)
+    // ---- proxy plan
     /** The accounts of plan [planId] with their switch, or without one all the shop's accounts; a page at a time. */
     @GET("proxyPlan/dyAutoPlanAccounts")
     fun dyAutoPlanAccounts(
@@ -328,7 +328,7 @@ interface ApiService {
         @Query("url") url: String, @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<HttpResult<JsonNode>>
 
-    // ---- package purchase, template plaza, release post, specs
+    // ---- package purchase
     /** The video packages on sale (a mutable list: the screen drops the hidden ones in place). */
     @get:GET("purchase/videoPackageConfig")
     val videoPackageConfig: Observable<HttpResult<MutableList<com.briralia.youshi.modle.PackageConfigInfo>>>
