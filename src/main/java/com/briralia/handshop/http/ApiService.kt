@@ -1,17 +1,40 @@
 package com.briralia.handshop.http
 
-import com.briralia.handshop.modle.IssuedAmountResp
+import com.briralia.handshop.blast_store.model.Authorization
+import com.briralia.handshop.blast_store.model.Category
+import com.briralia.handshop.blast_store.model.ParStatisticsData
+import com.briralia.handshop.blast_store.model.RedBagData
+import com.briralia.handshop.blast_store.model.ReqPublishPage
+import com.briralia.handshop.blast_store.model.Shop
+import com.briralia.handshop.blast_store.model.VideoData
+import com.briralia.handshop.dialog.YSVideoGuideDialog
 import com.briralia.handshop.douyin_followed.entity.CaptureListResp
+import com.briralia.handshop.douyin_followed.entity.OpusResp
+import com.briralia.handshop.douyin_followed.entity.PlanEntity
 import com.briralia.handshop.douyin_followed.entity.SynthetiseReq
 import com.briralia.handshop.douyin_followed.entity.TemplateMusic
+import com.briralia.handshop.douyin_followed.ui.template.VideoTemplateData
+import com.briralia.handshop.modle.IssuedAmountResp
 import com.briralia.handshop.modle.LoginShopInfo
 import com.briralia.handshop.modle.PageInfo
+import com.briralia.handshop.modle.RegionInfo
 import com.briralia.handshop.modle.Res.GetCommissionResp
+import com.briralia.handshop.modle.TaskCenterContentModel
+import com.briralia.handshop.modle.TaskNewCount
 import com.briralia.handshop.modle.User
+import com.briralia.handshop.modle.VideoScriptInfo
 import com.briralia.handshop.modle.dynamic.PersonalMomentReqData
 import com.briralia.handshop.modle.live.ReqImportVideo
+import com.briralia.handshop.modle.req.AddShopVideoReq
+import com.briralia.handshop.modle.req.GetShopVideoListReq
+import com.briralia.handshop.modle.req.MoveVideoReq
+import com.briralia.handshop.modle.req.ReqTaskList
 import com.briralia.handshop.module.red_envelope_inviter.model.RedPacketInfo
+import com.briralia.handshop.proxy_plan.model.ProxyPlanAccountModel
+import com.briralia.handshop.proxy_plan.model.ProxyPlanModel
 import com.briralia.handshop.release_marketing.model.MusicModel
+import com.briralia.handshop.task.task_target.model.TaskTime
+import com.briralia.youshi.modle.PackageConfigInfo
 import com.fasterxml.jackson.databind.JsonNode
 import io.reactivex.Observable
 import retrofit2.http.Body
@@ -43,19 +66,19 @@ interface ApiService {
     // ---- staff task center
     /** The task center's header for the signed-in staff member (TaskNewCount); the times narrow it. */
     @GET("task/getNewTaskCount")
-    fun getNewTaskCount(@Query("orgIdentity") orgIdentity: Int, @Query("startTime") startTime: Long?, @Query("endTime") endTime: Long?): Observable<HttpResult<com.briralia.handshop.modle.TaskNewCount>>
+    fun getNewTaskCount(@Query("orgIdentity") orgIdentity: Int, @Query("startTime") startTime: Long?, @Query("endTime") endTime: Long?): Observable<HttpResult<TaskNewCount>>
 
     /** {brandTaskList: [TaskCenterContentModel], taskCountDto: TaskCountDto}: a page of the brand tasks of a status. */
     @POST("task/newBrandTaskList")
-    fun newBrandTaskList(@Body req: com.briralia.handshop.modle.req.ReqTaskList): Observable<HttpResult<JsonNode>>
+    fun newBrandTaskList(@Body req: ReqTaskList): Observable<HttpResult<JsonNode>>
 
     /** The periods of the recurring task [sourceId], newest first. */
     @GET("task/getNewTaskTime")
-    fun getNewTaskTime(@Query("sourceId") sourceId: Long, @Query("orgId") orgId: Long, @Query("bossOrgId") bossOrgId: Long?): Observable<HttpResult<ArrayList<com.briralia.handshop.task.task_target.model.TaskTime>>>
+    fun getNewTaskTime(@Query("sourceId") sourceId: Long, @Query("orgId") orgId: Long, @Query("bossOrgId") bossOrgId: Long?): Observable<HttpResult<ArrayList<TaskTime>>>
 
     /** The task of one period, with the staff member's progress in it. */
     @GET("task/newStaffTaskRank")
-    fun newStaffTaskRank(@Query("taskTimeId") taskTimeId: Long, @Query("taskId") taskId: Long?): Observable<HttpResult<com.briralia.handshop.modle.TaskCenterContentModel>>
+    fun newStaffTaskRank(@Query("taskTimeId") taskTimeId: Long, @Query("taskId") taskId: Long?): Observable<HttpResult<TaskCenterContentModel>>
 
     /** Debug: counts the task's progress again. */
     @GET("task/flushTask")
@@ -72,14 +95,14 @@ interface ApiService {
         @Query("scriptId") scriptId: Long, @Query("topOrgId") topOrgId: Long?, @Query("bossOrgId") bossOrgId: Long?,
         @Query("orgId") orgId: Long?, @Query("startTime") startTime: Long?, @Query("endTime") endTime: Long?,
         @Query("taskId") taskId: Long?
-    ): Observable<HttpResult<com.briralia.handshop.blast_store.model.ParStatisticsData>>
+    ): Observable<HttpResult<ParStatisticsData>>
 
     /** {topOrgId}: the headquarters whose library has materials for the album's shop, 0 for none. */
     @GET("blastStore/getShopVideoFromTop")
     fun getShopVideoFromTop(@Query("photoId") photoId: Long): Observable<HttpResult<JsonNode>>
 
-    @retrofit2.http.POST("blastStore/getShopVideoList")
-    fun getShopVideoList(@retrofit2.http.Body req: com.briralia.handshop.modle.req.GetShopVideoListReq): Observable<HttpResult<com.briralia.handshop.modle.PageInfo<List<com.briralia.handshop.blast_store.model.VideoData>>>>
+    @POST("blastStore/getShopVideoList")
+    fun getShopVideoList(@Body req: GetShopVideoListReq): Observable<HttpResult<PageInfo<List<VideoData>>>>
 
     /** How many materials of [materialType] the staff member put into the album for the task. */
     @GET("blastStore/staffIsMove")
@@ -90,16 +113,16 @@ interface ApiService {
     ): Observable<HttpResult<Int>>
 
     /** {total}: the album's count of that material after adding; code 900000 past the organisation's limit. */
-    @retrofit2.http.POST("blastStore/addShopVideo")
-    fun addShopVideo(@retrofit2.http.Body req: com.briralia.handshop.modle.req.AddShopVideoReq): Observable<HttpResult<JsonNode>>
+    @POST("blastStore/addShopVideo")
+    fun addShopVideo(@Body req: AddShopVideoReq): Observable<HttpResult<JsonNode>>
 
     /** {"imageUrls": [...]} to the refused ones among them (duplicates, not a picture); empty when all pass. */
-    @retrofit2.http.POST("blastStore/checkImages")
-    fun checkImages(@retrofit2.http.Body body: HashMap<String, MutableList<String>>): Observable<HttpResult<JsonNode>>
+    @POST("blastStore/checkImages")
+    fun checkImages(@Body body: HashMap<String, MutableList<String>>): Observable<HttpResult<JsonNode>>
 
     /** {"fileEncryption": [md5...]} to {"fileEncryption": those the shop (or headquarters topOrgId) has already}. */
-    @retrofit2.http.POST("blastStore/checkEncryption")
-    fun checkEncryption(@retrofit2.http.Body body: HashMap<String, Any?>): Observable<HttpResult<JsonNode>>
+    @POST("blastStore/checkEncryption")
+    fun checkEncryption(@Body body: HashMap<String, Any?>): Observable<HttpResult<JsonNode>>
 
     @GET("blastStore/shopCodeScriptPhoneSwitch")
     fun shopCodeScriptPhoneSwitch(): Observable<HttpResult<Int>>
@@ -112,8 +135,8 @@ interface ApiService {
     fun deleteShopVideo(@Query("id") id: Long): Observable<HttpResult<JsonNode>>
 
     /** {total}: how many materials were moved. */
-    @retrofit2.http.POST("blastStore/moveShopVideo")
-    fun moveShopVideo(@retrofit2.http.Body req: com.briralia.handshop.modle.req.MoveVideoReq): Observable<HttpResult<JsonNode>>
+    @POST("blastStore/moveShopVideo")
+    fun moveShopVideo(@Body req: MoveVideoReq): Observable<HttpResult<JsonNode>>
 
     /** The albums ({id, name}) of the shop the user [orgId] works in. */
     @GET("blastStore/shopScriptList")
@@ -124,7 +147,7 @@ interface ApiService {
     fun topShopVideoList(
         @Query("topOrgId") topOrgId: Long, @Query("photoId") photoId: Long, @Query("materialType") materialType: Int,
         @Query("page") page: Int, @Query("rows") rows: Int
-    ): Observable<HttpResult<com.briralia.handshop.modle.PageInfo<List<com.briralia.handshop.blast_store.model.VideoData>>>>
+    ): Observable<HttpResult<PageInfo<List<VideoData>>>>
 
     // ---- blast store: navigation host and its screens
     /** The works' status as a message for the user. */
@@ -136,7 +159,7 @@ interface ApiService {
     fun checkWorksUseStatus(@Query("id") id: Long): Observable<HttpResult<JsonNode>>
 
     @GET("blastStoreNav/shopCodeGenerateAccessToken")
-    fun shopCodeGenerateAccessToken(@Query("code") code: String, @Query("type") type: String): Observable<HttpResult<com.briralia.handshop.blast_store.model.Authorization>>
+    fun shopCodeGenerateAccessToken(@Query("code") code: String, @Query("type") type: String): Observable<HttpResult<Authorization>>
 
     /** {url}: the web page publishing works [videoId] for the Douyin user [unionId]. */
     @GET("blastStoreNav/getDouYinWebLink")
@@ -146,34 +169,34 @@ interface ApiService {
     ): Observable<HttpResult<JsonNode>>
 
     /** {schema}: the Douyin app's link publishing the works. */
-    @retrofit2.http.POST("blastStoreNav/shopCodeToH5PublishPage")
-    fun shopCodeToH5PublishPage(@retrofit2.http.Body req: com.briralia.handshop.blast_store.model.ReqPublishPage): Observable<HttpResult<JsonNode>>
+    @POST("blastStoreNav/shopCodeToH5PublishPage")
+    fun shopCodeToH5PublishPage(@Body req: ReqPublishPage): Observable<HttpResult<JsonNode>>
 
     @GET("blastStoreNav/shopCodeWorksRemove")
     fun shopCodeWorksRemove(@Query("id") id: Long): Observable<HttpResult<JsonNode>>
 
     @GET("blastStoreNav/shopCodeShopInfo")
-    fun shopCodeShopInfo(@Query("orgId") orgId: Long, @Query("guideType") guideType: Int): Observable<HttpResult<com.briralia.handshop.blast_store.model.Shop>>
+    fun shopCodeShopInfo(@Query("orgId") orgId: Long, @Query("guideType") guideType: Int): Observable<HttpResult<Shop>>
 
     /** The URL of a QR-code picture of [content]. */
     @GET("blastStoreNav/qrCodePic")
     fun qrCodePic(@Query("content") content: String): Observable<HttpResult<String>>
 
     @GET("blastStoreNav/worksCategoryList")
-    fun worksCategoryList(): Observable<HttpResult<List<com.briralia.handshop.blast_store.model.Category>>>
+    fun worksCategoryList(): Observable<HttpResult<List<Category>>>
 
     @GET("blastStoreNav/redBagSettingList")
-    fun redBagSettingList(): Observable<HttpResult<List<com.briralia.handshop.blast_store.model.RedBagData>>>
+    fun redBagSettingList(): Observable<HttpResult<List<RedBagData>>>
 
-    @retrofit2.http.POST("blastStoreNav/redBagSettingSave")
-    fun redBagSettingSave(@retrofit2.http.Body redBag: com.briralia.handshop.blast_store.model.RedBagData): Observable<HttpResult<com.briralia.handshop.blast_store.model.RedBagData>>
+    @POST("blastStoreNav/redBagSettingSave")
+    fun redBagSettingSave(@Body redBag: RedBagData): Observable<HttpResult<RedBagData>>
 
     /** The receipts of a red bag: {nickName, amount, time}. */
     @GET("blastStoreNav/redBagRecordList")
     fun redBagRecordList(@Query("redBagSettingId") redBagSettingId: Long): Observable<HttpResult<List<JsonNode>>>
 
     @GET("blastStoreNav/videoScriptInfo")
-    fun videoScriptInfo(@Query("scriptId") scriptId: Long): Observable<HttpResult<com.briralia.handshop.modle.VideoScriptInfo>>
+    fun videoScriptInfo(@Query("scriptId") scriptId: Long): Observable<HttpResult<VideoScriptInfo>>
 
     // ---- follow-shoot: template editor and music
     @GET("followShoot/templateDetail")
@@ -208,22 +231,22 @@ interface ApiService {
     @GET("followShoot/otherFollowUrls")
     fun otherFollowUrls(
         @Query("templateId") templateId: Long, @Query("pageIndex") pageIndex: Int, @Query("pageSize") pageSize: Int
-    ): Observable<HttpResult<List<com.briralia.handshop.douyin_followed.ui.template.VideoTemplateData>>>
+    ): Observable<HttpResult<List<VideoTemplateData>>>
 
     /** A follow-shoot plan with its templates. */
     @GET("followShoot/planDetail")
-    fun planDetail(@Query("planId") planId: Long): Observable<HttpResult<com.briralia.handshop.douyin_followed.entity.PlanEntity>>
+    fun planDetail(@Query("planId") planId: Long): Observable<HttpResult<PlanEntity>>
 
     /** The signed-in user's works, newest first. */
     @GET("followShoot/opusList")
-    fun opusList(@Query("page") page: Int, @Query("size") size: Int): Observable<HttpResult<PageInfo<List<com.briralia.handshop.douyin_followed.entity.OpusResp>>>>
+    fun opusList(@Query("page") page: Int, @Query("size") size: Int): Observable<HttpResult<PageInfo<List<OpusResp>>>>
 
     @GET("followShoot/opusDetail")
-    fun opusDetail(@Query("id") id: Long, @Query("dyTrusteeshipAccountId") dyTrusteeshipAccountId: Long?): Observable<HttpResult<com.briralia.handshop.douyin_followed.entity.OpusResp>>
+    fun opusDetail(@Query("id") id: Long, @Query("dyTrusteeshipAccountId") dyTrusteeshipAccountId: Long?): Observable<HttpResult<OpusResp>>
 
     /** How far the synthesis of work [id] has got (syntheStatus, synthesisProgress, resultVideoUrl). */
     @GET("followShoot/opusStatus")
-    fun opusStatus(@Query("id") id: Long): Observable<HttpResult<com.briralia.handshop.douyin_followed.entity.OpusResp>>
+    fun opusStatus(@Query("id") id: Long): Observable<HttpResult<OpusResp>>
 
     @GET("followShoot/worksRemove")
     fun worksRemove(@Query("id") id: Long): Observable<HttpResult<JsonNode>>
@@ -240,10 +263,10 @@ interface ApiService {
     @GET("proxyPlan/dyAutoPlanAccounts")
     fun dyAutoPlanAccounts(
         @Query("planId") planId: Long?, @Query("page") page: Int, @Query("size") size: Int
-    ): Observable<HttpResult<com.briralia.handshop.modle.PageInfo<List<com.briralia.handshop.proxy_plan.model.ProxyPlanAccountModel>>>>
+    ): Observable<HttpResult<PageInfo<List<ProxyPlanAccountModel>>>>
 
     @GET("proxyPlan/dyAutoAllAccounts")
-    fun dyAutoAllAccounts(): Observable<HttpResult<List<com.briralia.handshop.proxy_plan.model.ProxyPlanAccountModel>>>
+    fun dyAutoAllAccounts(): Observable<HttpResult<List<ProxyPlanAccountModel>>>
 
     /** How many more Douyin accounts may be bound ([type] 4 for staff, 2 for others). */
     @GET("proxyPlan/dyAutoQuotaNum")
@@ -264,11 +287,11 @@ interface ApiService {
     fun dyAutoFollowExist(): Observable<HttpResult<Int>>
 
     /** Makes the plan, or with a planId saves it: {planId}. */
-    @retrofit2.http.POST("proxyPlan/dyAutoAddPlan")
-    fun dyAutoAddPlan(@retrofit2.http.Body plan: com.briralia.handshop.proxy_plan.model.ProxyPlanModel): Observable<HttpResult<JsonNode>>
+    @POST("proxyPlan/dyAutoAddPlan")
+    fun dyAutoAddPlan(@Body plan: ProxyPlanModel): Observable<HttpResult<JsonNode>>
 
     @GET("proxyPlan/dyAutoPlanDetail")
-    fun dyAutoPlanDetail(@Query("planId") planId: Long?): Observable<HttpResult<com.briralia.handshop.proxy_plan.model.ProxyPlanModel>>
+    fun dyAutoPlanDetail(@Query("planId") planId: Long?): Observable<HttpResult<ProxyPlanModel>>
 
     @GET("proxyPlan/dyAutoPlanFinish")
     fun dyAutoPlanFinish(@Query("planId") planId: Long?, @Query("orgId") orgId: Long): Observable<HttpResult<JsonNode>>
@@ -287,17 +310,17 @@ interface ApiService {
     fun collectionWebUrl(@Query("title") title: String, @Query("url") url: String): Observable<HttpResult<Int>>
 
     @GET("dialog/findProvinces")
-    fun findProvinces(): Observable<HttpResult<List<com.briralia.handshop.modle.RegionInfo>>>
+    fun findProvinces(): Observable<HttpResult<List<RegionInfo>>>
 
     @GET("dialog/findCities")
-    fun findCities(@Query("provinceId") provinceId: String): Observable<HttpResult<List<com.briralia.handshop.modle.RegionInfo>>>
+    fun findCities(@Query("provinceId") provinceId: String): Observable<HttpResult<List<RegionInfo>>>
 
     @GET("dialog/findAreas")
-    fun findAreas(@Query("cityId") cityId: String): Observable<HttpResult<List<com.briralia.handshop.modle.RegionInfo>>>
+    fun findAreas(@Query("cityId") cityId: String): Observable<HttpResult<List<RegionInfo>>>
 
     /** The guide video to pop up; an empty videoUrl when there is none. */
     @GET("dialog/getYSPopupVideoGuide")
-    fun getYSPopupVideoGuide(): Observable<HttpResult<com.briralia.handshop.dialog.YSVideoGuideDialog.PopupInfo>>
+    fun getYSPopupVideoGuide(): Observable<HttpResult<YSVideoGuideDialog.PopupInfo>>
 
     // ---- screens: live videos, red packets, commission, music, debug
     @POST("screen/personalMomentList")
@@ -331,7 +354,7 @@ interface ApiService {
     // ---- package purchase
     /** The video packages on sale (a mutable list: the screen drops the hidden ones in place). */
     @get:GET("purchase/videoPackageConfig")
-    val videoPackageConfig: Observable<HttpResult<MutableList<com.briralia.youshi.modle.PackageConfigInfo>>>
+    val videoPackageConfig: Observable<HttpResult<MutableList<PackageConfigInfo>>>
 
     /** Orders the package: {orderNo, payInfo{partnerid, prepayid, sign, noncestr, timestamp}} (payInfo for WeChat pay only). */
     @GET("purchase/createOrder")
