@@ -82,12 +82,10 @@ class ProxyPlanVM(application: Application = MApplication.getInstance()) : BaseV
         // The picker is bounded to 1970-01-01 00:00..23:59, so only the time of day matters. The
         // stored value is epoch millis of that time on 1970-01-01 in the default time zone. For
         // example, 00:30 in a UTC+8 zone gives -27,000,000 ms.
-        val picker = LiveDatePicker(context, { datetime ->
+        LiveDatePicker(context, { datetime ->
             if (datetime.isNotEmpty()) {
-                val dateTime = sdf.parse(datetime)
-                val localDateTime = dateTime?.time
                 // A time already in the list is ignored, so the list never holds duplicates.
-                localDateTime?.takeIf { it !in this.uiState.timeList }?.let { time ->
+                sdf.parse(datetime)?.time?.takeIf { it !in this.uiState.timeList }?.let { time ->
                     this.uiState.updateProxyPlan {
                         times = uiState.timeList + time
                     }
