@@ -276,7 +276,7 @@ class ProxyPlanVM(application: Application = MApplication.getInstance()) : BaseV
             // mode as the server has them). With it on, the ids come from the server's full
             // account list, minus loaded accounts explicitly switched off. A loaded account with a
             // null enabled falls back to isOpenAll (true here), so it is kept.
-            val e: Observable<List<Long?>> =
+            val openAccountIds: Observable<List<Long?>> =
                 if (!uiState.isOpenAll)
                     accountList.filter { it?.enabled.isTrue }
                         .map { it?.id }
@@ -290,7 +290,7 @@ class ProxyPlanVM(application: Application = MApplication.getInstance()) : BaseV
                                 }
                         }
 
-            e
+            openAccountIds
                 .map {
                     // An empty id list ends the chain with an error, before the confirm dialog and
                     // before any request is sent.
