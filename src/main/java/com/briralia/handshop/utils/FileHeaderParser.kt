@@ -12,9 +12,9 @@ object FileHeaderParser {
         val file = File(path)
         if (!file.isFile) return path.substringBefore('?').substringAfterLast('.').lowercase() in
             listOf("jpg", "jpeg", "png", "gif", "webp", "bmp")
-        val h = ByteArray(12).also { b -> file.inputStream().use { it.read(b) } }.map { it.toInt() and 0xff }
-        return (h[0] == 0xff && h[1] == 0xd8) || (h[0] == 0x89 && h[1] == 0x50 && h[2] == 0x4e) ||
-            (h[0] == 0x47 && h[1] == 0x49 && h[2] == 0x46) || (h[0] == 0x42 && h[1] == 0x4d) ||
-            (h[0] == 0x52 && h[1] == 0x49 && h[8] == 0x57 && h[9] == 0x45)
+        val header = ByteArray(12).also { bytes -> file.inputStream().use { it.read(bytes) } }.map { it.toInt() and 0xff }
+        return (header[0] == 0xff && header[1] == 0xd8) || (header[0] == 0x89 && header[1] == 0x50 && header[2] == 0x4e) ||
+            (header[0] == 0x47 && header[1] == 0x49 && header[2] == 0x46) || (header[0] == 0x42 && header[1] == 0x4d) ||
+            (header[0] == 0x52 && header[1] == 0x49 && header[8] == 0x57 && header[9] == 0x45)
     }
 }
