@@ -12,12 +12,12 @@ class AddVideoFromPhoneCallback(
     private val onSuccess: (MutableList<VideoData>) -> Unit
 ) : OnResultCallbackListener<LocalMedia> {
     override fun onResult(result: ArrayList<LocalMedia>?) {
-        val temp: MutableList<VideoData> = mutableListOf()
+        val pickedVideos: MutableList<VideoData> = mutableListOf()
         // A null result or null entries are skipped; onSuccess still runs, possibly with an empty
         // list.
         result?.forEach {
             if (it != null) {
-                temp.add(
+                pickedVideos.add(
                     VideoData(
                         videoUrl = it.realPath,
                         sourceType = sourceType
@@ -29,7 +29,7 @@ class AddVideoFromPhoneCallback(
             }
         }
         // Delivery waits for the next resume of the activity.
-        activity.lifecycle.onceOnResume { onSuccess(temp) }
+        activity.lifecycle.onceOnResume { onSuccess(pickedVideos) }
     }
 
     /**
